@@ -1,0 +1,59 @@
+package com.galsavik.media.config;
+
+/**
+ * Eagerly created singleton. Every setter changes this one shared instance, so values set by one
+ * caller are seen by all callers of getInstance.
+ */
+public class ServiceConfig extends UrlBuilder {
+
+    private static final ServiceConfig sInstance;
+    private String token;
+    private String baseUrl;
+    private String apiPath;
+    /**
+     * Default is 15 * 60 = 900 and is passed unchanged to createUrl.
+     */
+    private int timeout = 15 * 60;
+    private boolean enabled;
+
+    static {
+        sInstance = new ServiceConfig();
+    }
+
+    private ServiceConfig() {
+    }
+
+    public static ServiceConfig getInstance() {
+        return sInstance;
+    }
+
+    public String buildUrl(String route) {
+        return createUrl(route, baseUrl, apiPath, timeout);
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+        // applyToken receives the new value on every set.
+        applyToken(this.token);
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setApiPath(String apiPath) {
+        this.apiPath = apiPath;
+    }
+}

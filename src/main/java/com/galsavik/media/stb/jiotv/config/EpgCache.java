@@ -1,0 +1,140 @@
+package com.galsavik.media.stb.jiotv.config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.galsavik.media.stb.jiotv.channel.Channel;
+
+/**
+ * Groups channels two ways, by channel ID and by channel number. Each map takes its group labels
+ * from its own lookup.
+ */
+public class EpgCache {
+    HashMap<Integer, ChannelGroup> byChannelId = new HashMap<>();
+    HashMap<Integer, ChannelGroup> byChannelNumber = new HashMap<>();
+    /**
+     * Both lookups are read once, at construction. SessionManager.getEpgCache() must be non-null
+     * at that point or construction throws.
+     */
+    private android.support.v4.i.a_2<Integer, String> nameLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
+    private android.support.v4.i.a_2<Integer, String> alternateLookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
+
+    public HashMap<Integer, ChannelGroup> getByChannelId() {
+        return byChannelId;
+    }
+
+    public static class ChannelGroup {
+        String label;
+        ArrayList<Integer> ids = new ArrayList<>();
+        Set<Integer> channelNumbers = new HashSet<>();
+        Set<Integer> channelIds = new HashSet<>();
+        boolean selected = false;
+        ArrayList<Channel> channels = new ArrayList<>();
+        int id;
+        int fallbackCount;
+
+        public ArrayList<Integer> getIds() {
+            return ids;
+        }
+
+        public void setFallbackCount(int fallbackCount) {
+            this.fallbackCount = fallbackCount;
+        }
+
+        public void addChannel(Channel x, String name, int categoryId) {
+            // Every call overwrites id and label, so the last channel added decides them. EpgCache
+            // always passes the map key, which keeps them consistent within a group.
+            this.id = categoryId;
+            this.label = name;
+            // A channel added twice is listed and counted twice by getCount. The ID and number
+            // sets keep only one entry.
+            channels.add(x);
+            channelIds.add(x.getChannelId());
+            channelNumbers.add(x.getChannelNumber());
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        /**
+         * Each value is narrowed to int, which keeps the low 32 bits. For example, 4294967297L is
+         * stored as 1.
+         */
+        public void setIds(Long... ids) {
+            this.ids.clear();
+            for (long id : ids) {
+                this.ids.add((int) id);
+            }
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        // Falls back to the preset count while no channels have been added.
+        public int getCount() {
+            return channels.size() == 0 ? fallbackCount : channels.size();
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public ArrayList<Channel> getChannels() {
+            return channels;
+        }
+    }
+
+    /**
+     * Uses two separate "All" groups so that selecting one map's entry leaves the other unchanged.
+     * Both show the given count until a channel is added under key 0.
+     */
+    public void addDefaultGroups(int count) {
+        final ChannelGroup value1 = new ChannelGroup();
+        value1.setSelected(true);
+        value1.setLabel("All");
+        value1.setFallbackCount(count);
+        ChannelGroup value2 = new ChannelGroup();
+        value2.setSelected(true);
+        value2.setLabel("All");
+        value2.setFallbackCount(count);
+        byChannelId.put(0, value1);
+        byChannelNumber.put(0, value2);
+    }
+
+    public void addChannel(Channel x) {
+        final int categoryId = x.getChannelId();
+        int languageId = x.getChannelNumber();
+        // A channel whose key is 0 joins the default "All" group. Its label is then replaced by
+        // the lookup value.
+        if (byChannelId.containsKey(categoryId)) {
+            byChannelId.get(categoryId).addChannel(x, nameLookup.get(categoryId), categoryId);
+        } else {
+            ChannelGroup value1 = new ChannelGroup();
+            value1.addChannel(x, nameLookup.get(categoryId), categoryId);
+            byChannelId.put(categoryId, value1);
+        }
+        if (byChannelNumber.containsKey(languageId)) {
+            byChannelNumber.get(languageId).addChannel(x, alternateLookup.get(languageId), languageId);
+        } else {
+            ChannelGroup value1 = new ChannelGroup();
+            value1.addChannel(x, alternateLookup.get(languageId), languageId);
+            byChannelNumber.put(languageId, value1);
+        }
+    }
+
+    public HashMap<Integer, ChannelGroup> getByChannelNumber() {
+        return byChannelNumber;
+    }
+}

@@ -1,0 +1,130 @@
+package com.galsavik.media.stb.jiotv.config;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import com.galsavik.media.stb.jiotv.model.localization.LocalizedStrings;
+import com.galsavik.media.stb.jiotv.config.model.AppConfig;
+import com.galsavik.media.stb.login.LoginUser;
+
+/**
+ * Process-wide holder for session, config and ID collections. Setters keep the caller's instances,
+ * so later changes the caller makes to them show through here.
+ */
+public final class SessionManager {
+    private static SessionManager instance;
+    private UserSession userSession = new UserSession();
+    private String appVersion;
+    private String deviceId;
+    private AppConfig appConfig;
+    private LocalizedStrings epgCache;
+    private android.a.d<Long> pinnedIds = new android.a.d<>();
+    private android.a.d<String> names = new android.a.d<>();
+    private android.a.d<Long> hiddenIds = new android.a.d<>();
+    private ArrayList<Long> pendingIds = new ArrayList<>();
+    private android.a.d<Long> recentIds = new android.a.d<>();
+    private ArrayList<Long> selectedIds = new ArrayList<>();
+
+
+    private SessionManager() {
+
+    }
+
+    public void setRecentIds(android.a.d<Long> recentIds) {
+        this.recentIds = recentIds;
+    }
+
+
+    /**
+     * Created lazily. Synchronized so that concurrent first calls still share one instance.
+     */
+    public static synchronized SessionManager getInstance() {
+        if (instance == null) {
+            instance = new SessionManager();
+        }
+        return instance;
+    }
+
+    public void setNames(android.a.d<String> names) {
+        // remove(null) is called on the caller's own collection, and that same instance is then
+        // stored.
+        names.remove(null);
+        this.names = names;
+    }
+
+    public void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    /**
+     * A JSONException is only printed, so the session can stay unsaved and the caller is not told.
+     */
+    public void saveSession(Context context) {
+        try {
+            getUserSession().save(context);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * Copies into the existing session object instead of replacing it, so references already taken
+     * from getUserSession see the new values.
+     */
+    public void setLoginUser(LoginUser LoginUser) {
+        this.userSession.updateFrom(LoginUser);
+    }
+
+    public void setPinnedIds(android.a.d<Long> pinnedIds) {
+        this.pinnedIds = pinnedIds;
+    }
+
+    public void setPendingIds(ArrayList<Long> pendingIds) {
+        this.pendingIds = pendingIds;
+    }
+
+    /**
+     * Must be set before ChannelCacheHolder or any EpgCache is first created, because EpgCache
+     * reads its mappings from here while it is being built.
+     */
+    public void setEpgCache(LocalizedStrings result) {
+        this.epgCache = result;
+    }
+
+
+    public UserSession getUserSession() {
+        return this.userSession;
+    }
+
+
+    public LocalizedStrings getEpgCache() {
+        return this.epgCache;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setSelectedIds(ArrayList<Long> selectedIds) {
+        this.selectedIds = selectedIds;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+}

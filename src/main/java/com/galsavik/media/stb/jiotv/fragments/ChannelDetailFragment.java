@@ -1,0 +1,859 @@
+package com.galsavik.media.stb.jiotv.fragments;
+
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.a.e;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.g.h;
+import com.google.android.exoplayer2.g.o;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.j.f;
+import com.google.android.exoplayer2.j.k;
+import com.google.android.exoplayer2.k.u;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.x;
+import com.galsavik.media.stb.jiotv.JioTvApplication;
+import com.galsavik.media.stb.jiotv.R;
+import com.galsavik.media.stb.jiotv.analytics.AnalyticsKeys;
+import com.galsavik.media.stb.jiotv.analytics.AnalyticsParams;
+import com.galsavik.media.stb.jiotv.analytics.DeviceInfo;
+import com.galsavik.media.stb.jiotv.base.BaseFragment;
+import com.galsavik.media.stb.jiotv.channel.ChannelUrlLoader;
+import com.galsavik.media.stb.jiotv.channel.EpgLoader;
+import com.galsavik.media.stb.jiotv.channel.EpisodeLoader;
+import com.galsavik.media.stb.jiotv.custom.MediaRecyclerView;
+import com.galsavik.media.stb.jiotv.custom.adapter.EpisodeAdapter;
+import com.galsavik.media.stb.jiotv.config.SessionManager;
+import com.galsavik.media.stb.jiotv.font.JioTextView;
+import com.galsavik.media.stb.jiotv.listener.ProgramSelectListener;
+import com.galsavik.media.stb.jiotv.model.Channel;
+import com.galsavik.media.stb.jiotv.model.ProgramInfo;
+import com.galsavik.media.stb.jiotv.player.PlayerEventLogger;
+import com.galsavik.media.stb.jiotv.session.SessionPrefs;
+import com.galsavik.media.stb.jiotv.util.DeviceUtils;
+import com.galsavik.media.stb.jiotv.util.NetworkUtils;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+
+/**
+ * Fragment for the video player to play LIVE and RECORDED TV
+ */
+
+public class ChannelDetailFragment extends BaseFragment implements View.OnClickListener,
+        r.a_2,
+        com.google.android.exoplayer2.ui.a_2.c,
+        ChannelUrlLoader.ChannelUrlCallback, EpisodeLoader.EpisodeCallback,
+        EpgLoader.EpgCallback, ProgramSelectListener {
+
+    /**
+     * Static and shared by every instance; initPlayer installs it as the process-wide default
+     * CookieHandler.
+     */
+    private static final CookieManager cookieManager = new CookieManager();
+
+    static {
+        // Accept cookies only from the host that sent them.
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    /**
+     * Static, so the same instance goes to the track selection factory in preparePlayer and to
+     * buildDataSourceFactory.
+     */
+    private static final k BANDWIDTH_METER = new k();
+    /**
+     * Starts empty and is replaced only by a non-empty URL in onUrlLoaded; re-prepares after an
+     * error or a permission grant reuse it.
+     */
+    private String streamUrl = "";
+    private EpisodeAdapter pastEpisodeAdapter;
+    private EpisodeAdapter programAdapter;
+    private Button pastProgramButton;
+    private Button pastEpisodeButton;
+    private LinearLayout pastEpisodeLayout;
+    private boolean fullScreen;
+    private int bufferingCount;
+    private SimpleExoPlayerView playerView;
+    private w player;
+    private JioTextView showNameText;
+    private JioTextView channelNameText;
+    private JioTextView durationText;
+    private JioTextView categoryText;
+    private JioTextView descriptionText;
+    private boolean playbackPending;
+    private com.google.android.exoplayer2.i.c trackSelector;
+    private ImageButton fullScreenButton;
+    private Handler mainHandler;
+    private f.a_2 dataSourceFactory;
+    private PlayerEventLogger eventLogger;
+    private o lastTrackGroups;
+    private ChannelUrlLoader programLoader;
+    // Channel or program data container
+    private int categoryIndex;
+    private int languageIndex;
+    private long channelId;
+    private String channelName;
+    private ProgramInfo currentProgram;
+    private String sourceType;
+    private String epgSource;
+    private MediaRecyclerView episodeRecycler;
+    /**
+     * Zero means ready has not been reached since the last preparePlayer; the play-state callback
+     * stamps the start only while it is zero.
+     */
+    private long playbackStartTime = 0;
+    private long playbackEndTime = 0;
+    private ArrayList<ProgramInfo> pastEpisodes;
+    private ArrayList<ProgramInfo> programs;
+
+    // for resumption
+    private boolean playWhenReady;
+    /**
+     * -1 means no saved position; see clearPosition.
+     */
+    private int resumeWindow;
+    private long resumePosition;
+
+    /**
+     * Builds a media source for the given uri
+     *
+     * @param uri             uri of the stream
+     * @param extensionString file extension of the video if available
+     * @return {@link h} an instance of the media type
+     */
+    private h buildMediaSource(Uri uri, String extensionString) {
+        int type;
+        // With no extension the URI alone decides the type; otherwise the extension, prefixed with
+        // a dot, decides it.
+        if (TextUtils.isEmpty(extensionString)) {
+            type = u.b(uri);
+        } else {
+            type = u.g("." + extensionString);
+        }
+        switch (type) {
+            // HLS stream
+            case 2:
+                return new com.google.android.exoplayer2.g.b.h(uri, dataSourceFactory, mainHandler, eventLogger);
+            // Any type other than 2 throws, so an unsupported URL fails inside preparePlayer.
+            default:
+                throw new IllegalStateException("Unsupported type: " + type);
+        }
+    }
+
+    /**
+     * Sets a fullscreen layout to the Media player
+     */
+    private void setFullScreenLayout() {
+        // RelativeLayout params require the player's parent to be a RelativeLayout; the same holds
+        // for setDefaultLayout.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        playerView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Sets the pre-defined size to the media player
+     */
+    private void setDefaultLayout() {
+        // The fixed 340 x 210 dp size is converted by DeviceUtils.dpToPx before building the
+        // params.
+        int width = DeviceUtils.dpToPx(l(), 340);
+        int height = DeviceUtils.dpToPx(l(), 210);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        playerView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Releases an active session for the player if created
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            // Order matters: the play flag and position are read while the player still exists,
+            // because savePosition needs a non-null player.
+            playWhenReady = player.b();
+            savePosition();
+            player.d();
+            // Nulling the player makes the next preparePlayer build a fresh one.
+            player = null;
+            trackSelector = null;
+            eventLogger = null;
+            // The end time is stamped before buildEvent so elapsedSeconds covers this session.
+            playbackEndTime = System.currentTimeMillis();
+            AnalyticsKeys.getInstance().trackEvent(buildEvent());
+        }
+
+    }
+
+    /**
+     * Saves user's last position for future resumption
+     */
+    private void savePosition() {
+        resumeWindow = player.e();
+        // A negative position is clamped to 0.
+        resumePosition = Math.max(0, player.j());
+    }
+
+    /**
+     * Clears the saved resume position
+     */
+    private void clearPosition() {
+        // preparePlayer checks only resumeWindow against -1 to decide whether to seek.
+        resumeWindow = -1;
+        // This value is -(2^63 - 1), which is Long.MIN_VALUE + 1.
+        resumePosition = -9223372036854775807L;
+    }
+
+    /**
+     * Returns the elapsed time for user's playback session
+     */
+    private long elapsedSeconds() {
+        // Whole seconds, truncated; a zero or negative span gives 0. For example, start 10000 ms
+        // and end 73500 ms give 63.
+        long seconds = playbackEndTime - playbackStartTime;
+        if (seconds > 0)
+            seconds = seconds / 1000;
+        else
+            seconds = 0;
+        return seconds;
+    }
+
+    /**
+     * Sends the watch details of the current program to analytics
+     */
+    private void sendWatchLog() {
+        // All exceptions, including a null currentProgram, are swallowed; nothing is sent in that
+        // case.
+        try {
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.setManufacturer(streamUrl);
+            deviceInfo.setModel(channelName);
+            deviceInfo.setResolution(currentProgram.getShowName());
+            deviceInfo.setBatteryLevel(String.valueOf(currentProgram.getProgramId()));
+            deviceInfo.setStreamType(sourceType);
+            deviceInfo.setBitrate(String.valueOf(elapsedSeconds()));
+            if (NetworkUtils.isNetworkAvailable(l()))
+                deviceInfo.setVideoCodec(a(R.string.str_nw_Available));
+            else
+                deviceInfo.setVideoCodec(a(R.string.str_nw_unavailable));
+            // The start time is sent here in whole seconds, while buildEvent sends it in
+            // milliseconds.
+            deviceInfo.setDuration(String.valueOf(playbackStartTime / 1000));
+            AnalyticsKeys.getInstance().trackDevice(deviceInfo);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Creates an instance of {@link AnalyticsParams} with pre configured values
+     *
+     * @return {@link AnalyticsParams} constructs an event for analytics
+     */
+    private AnalyticsParams buildEvent() {
+        // Returns null if any field fails, for example a null currentProgram or an index outside
+        // the EPG cache lists.
+        AnalyticsParams params = null;
+        try {
+            params = new AnalyticsParams();
+            params.setDeviceId(streamUrl);
+            params.setQuality(channelName);
+            params.setDeviceModel(currentProgram.getShowName());
+            params.setOsVersion(String.valueOf(currentProgram.getProgramId()));
+            params.setAppVersion(sourceType);
+            params.setHostName(String.valueOf(elapsedSeconds()));
+            params.setIpAddress(String.valueOf(bufferingCount));
+            params.setJavaVersion(a(R.string.str_player));
+            params.setKernelVersion("0");
+            params.setNetworkOperator("0");
+            params.setRamSize(epgSource);
+            params.setPlayerName("0");
+            params.setGeoCode(String.valueOf(playbackStartTime));
+            params.setLocale("H1");
+            params.setManufacturer(a(R.string.str_profiles));
+            params.setUserId(String.valueOf(channelId));
+            // languageIndex and categoryIndex come from the last loaded Channel; an out-of-range
+            // index throws and nulls the whole event.
+            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex));
+            params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
+            params.setExtraData(currentProgram.getExtraData());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            params = null;
+        }
+        return params;
+    }
+
+    /**
+     * Method to build a datasource factory for the player
+     *
+     * @param useBandwidthMeter if bandwidth meter is useful to determine the playback quality
+     * @return {@link f.a_2}
+     */
+    private f.a_2 getDataSourceFactory(boolean useBandwidthMeter) {
+        // The cast requires the activity's application to be JioTvApplication; false passes null
+        // instead of the shared meter.
+        return ((JioTvApplication) l().getApplication())
+                .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+    }
+
+    /**
+     * Method to allocate or allot resources for views
+     *
+     * @param rootView inflated view
+     */
+    private void initViews(View rootView) {
+        // The adapters keep these exact lists, so updates must clear and refill them in place
+        // rather than reassign them.
+        pastEpisodes = new ArrayList<>();
+        programs = new ArrayList<>();
+        episodeRecycler = (MediaRecyclerView) rootView.findViewById(R.id.recyclerEpisode);
+        episodeRecycler.useLinearLayout(0);
+        pastEpisodeLayout = (LinearLayout) rootView.findViewById(R.id.rLayoutPastEpisode);
+        // Past programs are listed first, so pastProgramButton starts selected to match.
+        pastEpisodeLayout.setVisibility(View.VISIBLE);
+        pastEpisodeAdapter = new EpisodeAdapter(pastEpisodes, this, true);
+        episodeRecycler.setAdapter(pastEpisodeAdapter);
+        programAdapter = new EpisodeAdapter(programs, this, false);
+        playerView = (SimpleExoPlayerView) rootView.findViewById(R.id.player_view);
+        // This runs after playerView is looked up because it sets that view's layout params.
+        setDefaultLayout();
+        playerView.setControllerVisibilityListener(this);
+        showNameText = (JioTextView) rootView.findViewById(R.id.txtShowName);
+        channelNameText = (JioTextView) rootView.findViewById(R.id.txtChannelName);
+        durationText = (JioTextView) rootView.findViewById(R.id.txtChannelDuration);
+        categoryText = (JioTextView) rootView.findViewById(R.id.txtChannelCategory);
+        fullScreenButton = (ImageButton) rootView.findViewById(R.id.btnFullScreenClick);
+        descriptionText = (JioTextView) rootView.findViewById(R.id.txtChannelDescription);
+        fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
+        fullScreenButton.setOnClickListener(this);
+        pastProgramButton = (Button) rootView.findViewById(R.id.btnPastProgram);
+        pastEpisodeButton = (Button) rootView.findViewById(R.id.btnPastEpisode);
+        pastProgramButton.setSelected(true);
+        pastProgramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pastProgramButton.setSelected(true);
+                pastEpisodeButton.setSelected(false);
+                // One recycler serves both lists; switching adapters swaps the visible list.
+                episodeRecycler.setAdapter(pastEpisodeAdapter);
+                pastEpisodeAdapter.c();
+            }
+        });
+        pastEpisodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pastProgramButton.setSelected(false);
+                pastEpisodeButton.setSelected(true);
+                episodeRecycler.setAdapter(programAdapter);
+                programAdapter.c();
+            }
+        });
+    }
+
+    /**
+     * Method initializes an instance of new player or re-initializes the existing player object.
+     *
+     * @param url stream url to play
+     */
+    private void preparePlayer(String url) {
+        // Both counters reset on every prepare, including the re-prepare after a
+        // behind-live-window error.
+        bufferingCount = 0;
+        playbackStartTime = 0;
+
+        // An existing player is reused, and only its media source is replaced below.
+        boolean needNewPlayer = player == null;
+        if (needNewPlayer) {
+            com.google.android.exoplayer2.i.a_2.a_3 adaptiveTrackSelectionFactory =
+                    new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.i.c(adaptiveTrackSelectionFactory);
+            // Cleared so the first track-change callback on the new player re-checks support.
+            lastTrackGroups = null;
+            eventLogger = new PlayerEventLogger(trackSelector);
+            player = g_2.a(l(), trackSelector);
+            // The fragment and the logger are registered; the logger is cast once for each
+            // listener type it serves.
+            player.a(this);
+            player.a((r.a_2) eventLogger);
+            player.a((com.google.android.exoplayer2.f.f.a_2) eventLogger);
+            player.a((e) eventLogger);
+            player.a((com.google.android.exoplayer2.l.g) eventLogger);
+            playerView.setPlayer(player);
+            // Applies the flag saved by releasePlayer, or the true set in initPlayer.
+            player.a(playWhenReady);
+            playerView.a();
+
+        }
+        Uri[] uris = new Uri[]{Uri.parse(url)};
+
+        boolean haveResumePosition = resumeWindow != -1;
+        // When this check returns true nothing is prepared and playbackPending keeps its value.
+        if (!u.a(l(), uris)) {
+            h[] mediaSources = new h[uris.length];
+            for (int i = 0; i < uris.length; i++) {
+                mediaSources[i] = buildMediaSource(uris[i], "");
+            }
+            h mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                    : new com.google.android.exoplayer2.g.f(mediaSources);
+            // The seek is issued before the source is set; the second argument below is true only
+            // when there is no saved position.
+            if (haveResumePosition) {
+                player.a(resumeWindow, resumePosition);
+            }
+            player.a(mediaSource, !haveResumePosition, false);
+            // Cleared only once a source is handed over; every player error sets it again.
+            playbackPending = false;
+        }
+    }
+
+    /**
+     * Create a toast to print message.
+     * The input string will be displayed here.
+     *
+     * @param message text to show
+     */
+    private void showToast(String message) {
+        Toast.makeText(l(), message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Intial setup for the playback to start
+     */
+    private void initPlayer() {
+        // Each view creation starts with autoplay on and no resume point.
+        playWhenReady = true;
+        clearPosition();
+        dataSourceFactory = getDataSourceFactory(true);
+        mainHandler = new Handler();
+        // The identity check avoids resetting the default, but it still replaces any different
+        // handler set elsewhere.
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+    }
+
+    private void showError(int id) {
+        showToast(a(id));
+
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions,
+                          int[] grantResults) {
+        // A granted first result re-prepares the stored URL; denial or an empty result calls
+        // finish() on l().
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            preparePlayer(streamUrl);
+        } else {
+            l().finish();
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        setLayoutId(R.layout.channel_detail_fragment);
+    }
+
+    @Override
+    public void a(View rootView, Bundle savedInstanceState) {
+        super.a(rootView, savedInstanceState);
+        initViews(rootView);
+        initPlayer();
+    }
+
+    @Override
+    public void a(e_2 error) {
+        // Stamped first so any watch log below reports time up to the error.
+        playbackEndTime = System.currentTimeMillis();
+        String errorString = null;
+        // renderer error
+        if (error.a == 1) {
+            Exception cause = error.b();
+            if (cause instanceof com.google.android.exoplayer2.e.b.a_2) {
+                com.google.android.exoplayer2.e.b.a_2 decoderInitializationException =
+                        (com.google.android.exoplayer2.e.b.a_2) cause;
+                // When c is null, the cause decides between the decoder-query, secure-decoder and
+                // plain-decoder messages; otherwise c goes into the instantiation message.
+                if (decoderInitializationException.c == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
+                        errorString = a(R.string.error_querying_decoders);
+                    } else if (decoderInitializationException.b) {
+                        errorString = a(R.string.error_no_secure_decoder,
+                                decoderInitializationException.a);
+                    } else {
+                        errorString = a(R.string.error_no_decoder,
+                                decoderInitializationException.a);
+                    }
+                } else {
+                    errorString = a(R.string.error_instantiating_decoder,
+                            decoderInitializationException.c);
+                }
+            }
+        }
+        if (errorString != null) {
+            showToast(errorString);
+            // A watch log is sent only when a message was shown and a program is known.
+            if (currentProgram != null)
+                sendWatchLog();
+        }
+        // Set on every error, so a later e_() saves the position.
+        playbackPending = true;
+        // A behind-live-window error restarts the same URL from the default position; any other
+        // error keeps the current position for resumption.
+        if (isBehindLiveWindow(error)) {
+            clearPosition();
+            preparePlayer(streamUrl);
+        } else {
+            savePosition();
+        }
+    }
+
+    @Override
+    public void a(o trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+        // This is a reference comparison, so support is reported once per new track-group set, not
+        // on every selection.
+        if (trackGroups != lastTrackGroups) {
+            com.google.android.exoplayer2.i.e.a_2 mappedTrackInfo = trackSelector.a();
+            if (mappedTrackInfo != null) {
+                // video renderer with unsupported tracks only
+                if (mappedTrackInfo.c(2) == 1) {
+                    showError(R.string.error_unsupported_video);
+                }
+                // audio renderer with unsupported tracks only
+                if (mappedTrackInfo.c(1) == 1) {
+                    showError(R.string.error_unsupported_audio);
+                }
+            }
+            lastTrackGroups = trackGroups;
+        }
+    }
+
+    @Override
+    public void a(q error) {
+
+    }
+
+    @Override
+    public void a(x timeline, Object manifest) {
+
+    }
+
+    public void loadChannel(Channel channel) {
+        // Analytics fields switch to live values now; the UI and stream URL follow in onEpgLoaded.
+        sourceType = "Live";
+        epgSource = "EPG_LIST_CHANNEL";
+        channelId = channel.getChannelId();
+        channelName = channel.getChannelName();
+        languageIndex = channel.getLanguageIndex();
+        categoryIndex = channel.getCategoryIndex();
+        String deviceId = DeviceUtils.getDeviceId(l());
+        String crmId = SessionPrefs.getInstance(l()).getLanguage();
+        EpgLoader.getInstance().fetchEpg(0, channel.getChannelId(), deviceId, crmId, this);
+    }
+
+    public void loadProgramSchedule(final ProgramInfo program) {
+        // new Handler() uses the calling thread's looper; the fetch runs 2000 ms later and reads
+        // l() only then.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                String deviceId = DeviceUtils.getDeviceId(l());
+                String crmId = SessionPrefs.getInstance(l()).getLanguage();
+                EpisodeLoader.getInstance().fetchEpisode(program.getShowId(), deviceId, crmId, ChannelDetailFragment.this);
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onUrlError(Exception e) {
+        host.setEnabled(false);
+    }
+
+    @Override
+    public void onEpisodesLoaded(ArrayList<ProgramInfo> object) {
+        // Filled in place because programAdapter holds this list.
+        programs.clear();
+        programs.addAll(object);
+        programAdapter.c();
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // 3: ready, 2: buffering
+        if (playWhenReady && playbackState == 3) {
+            // The start is stamped and reported only on the first ready state after preparePlayer;
+            // ready states after later buffering do not re-stamp it.
+            if (playbackStartTime == 0) {
+                playbackStartTime = System.currentTimeMillis();
+                AnalyticsKeys.getInstance().trackPlayback(buildEndEvent());
+            }
+        } else if (playWhenReady && playbackState == 2) {
+            // Counts every entry into buffering while playback is wanted, including the initial
+            // one.
+            bufferingCount++;
+        }
+
+    }
+
+    @Override
+    public void onUrlLoaded(String url) {
+        host.setEnabled(false);
+        // An empty URL leaves the previous stream and player untouched.
+        if (!TextUtils.isEmpty(url)) {
+            this.streamUrl = url;
+            preparePlayer(streamUrl);
+        }
+    }
+
+    @Override
+    public void b(int visibility) {
+        if (visibility == View.VISIBLE) {
+            fullScreenButton.setVisibility(View.VISIBLE);
+            fullScreenButton.setFocusable(true);
+            fullScreenButton.setFocusableInTouchMode(true);
+            // Focus is requested 300 ms after the controls appear rather than immediately.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    fullScreenButton.requestFocus();
+                }
+            }, 300);
+        } else {
+            // Hidden controls also take the button out of the focus order.
+            fullScreenButton.setVisibility(View.GONE);
+            fullScreenButton.setFocusable(false);
+            fullScreenButton.setFocusableInTouchMode(false);
+        }
+
+    }
+
+    @Override
+    public void onProgramSelected(ProgramInfo info) {
+        // Selections are ignored when l() returns null.
+        if (l() != null) {
+            host.setEnabled(true);
+            // This closes out the previous program's event; buildEvent reads currentProgram, so it
+            // must run before the assignment below.
+            playbackEndTime = System.currentTimeMillis();
+            AnalyticsKeys.getInstance().trackEvent(buildEvent());
+            sourceType = "Catchup";
+            epgSource = "EPG_LIST_PROGRAM";
+            currentProgram = info;
+            showNameText.setText("Current Program: " + info.getShowName());
+            durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
+                    + " - " + currentProgram.getEndTime());
+            String categoryName = SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex);
+            categoryText.setText(categoryName + " | " + languageName);
+            descriptionText.setText(info.getDescription());
+            loadProgramSchedule(info);
+            String crmId = SessionPrefs.getInstance(l()).getLanguage();
+            String deviceId = DeviceUtils.getDeviceId(l());
+            String date = info.getStartTime();
+            // Colons are stripped; for example, "18:30" becomes "1830".
+            String time = date.replaceAll(":", "");
+            // "20" is prefixed to the first six characters; for example, 123456789 gives
+            // "20123456". getStartDateTime needs at least six characters or substring throws.
+            String dateTime = "20" + String.valueOf(info.getStartDateTime()).substring(0, 6);
+            long timeStamp = Long.valueOf(dateTime);
+            programLoader = new ChannelUrlLoader(this);
+            programLoader.fetchCatchupUrl(deviceId, crmId, channelId, info.getStartDateTime(),
+                    false, timeStamp, time);
+        }
+    }
+
+    @Override
+    public void onError4(Exception e) {
+        // Cleared in place so programAdapter stays bound to the same list.
+        programs.clear();
+        programAdapter.c();
+    }
+
+    @Override
+    public void onEpgLoaded(ArrayList<ProgramInfo> list) {
+        pastEpisodes.clear();
+        // The loop walks downward; every item flagged current overwrites currentProgram, so the
+        // lowest-index match wins.
+        for (int i = list.size() - 1; i > 0; i--) {
+            // Anything stamped before now counts as past, including the program currently on air.
+            if (list.get(i).getTimestamp() < System.currentTimeMillis()) {
+                pastEpisodes.add(list.get(i));
+            }
+            if (list.get(i).isCurrent()) {
+                currentProgram = list.get(i);
+            }
+        }
+        pastEpisodeAdapter.c();
+
+        // currentProgram is not reset here, so a value from an earlier load can pass this check.
+        if (currentProgram != null) {
+            if (!TextUtils.isEmpty(channelName)) {
+                channelNameText.setText(channelName);
+            }
+            showNameText.setText("Current Program: " + currentProgram.getShowName());
+            durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
+                    + " - " + currentProgram.getEndTime());
+            String categoryName = SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex);
+            categoryText.setText(categoryName + " | " + languageName);
+            descriptionText.setText(currentProgram.getDescription());
+            if (l() != null) {
+                String crmId = SessionPrefs.getInstance(l()).getLanguage();
+                String deviceId = DeviceUtils.getDeviceId(l());
+                programLoader = new ChannelUrlLoader(this);
+                // The live path fetches with true; the catchup path in onProgramSelected uses
+                // fetchCatchupUrl with false.
+                programLoader.fetchChannelUrl(deviceId, crmId, channelId,
+                        currentProgram.getStartDateTime(), true);
+            }
+            loadProgramSchedule(currentProgram);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        host.setEnabled(false);
+    }
+
+    /**
+     * Same fields as buildEvent except elapsed time, buffering count and start time, plus
+     * setOsName("U"); returns null if currentProgram is null.
+     */
+    public AnalyticsParams buildEndEvent() {
+        AnalyticsParams params = null;
+        try {
+            params = new AnalyticsParams();
+            params.setDeviceId(streamUrl);
+            params.setQuality(channelName);
+            params.setDeviceModel(currentProgram.getShowName());
+            params.setOsVersion(String.valueOf(currentProgram.getProgramId()));
+            params.setAppVersion(sourceType);
+            params.setJavaVersion(a(R.string.str_player));
+            params.setKernelVersion("0");
+            params.setNetworkOperator("0");
+            params.setRamSize(epgSource);
+            params.setPlayerName("0");
+            params.setOsName("U");
+            params.setLocale("H1");
+            params.setManufacturer(a(R.string.str_profiles));
+            params.setUserId(String.valueOf(channelId));
+            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex));
+            params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
+            params.setExtraData(currentProgram.getExtraData());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            params = null;
+        }
+        return params;
+    }
+
+    @Override
+    public void c_(int visibilty) {
+
+    }
+
+    @Override
+    public void e_() {
+        // The position is saved only while an error has left playback pending.
+        if (playbackPending) {
+            savePosition();
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // The release happens here when u.a > 23 and in u() otherwise, so exactly one of the two
+        // paths releases.
+        if (u.a > 23) {
+            releasePlayer();
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Called on every toggle, whether entering or leaving full screen.
+        host.setPosition(2);
+        if (!fullScreen) {
+            // The episode panel is hidden while full screen and shown again on exit.
+            pastEpisodeLayout.setVisibility(View.GONE);
+            fullScreen = true;
+            setFullScreenLayout();
+            fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
+        } else {
+            pastEpisodeLayout.setVisibility(View.VISIBLE);
+            fullScreen = false;
+            setDefaultLayout();
+            fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        if (u.a <= 23) {
+            releasePlayer();
+        }
+
+    }
+
+    /**
+     * Checks whether a source error was caused by playback falling behind the live window
+     *
+     * @param error player error
+     * @return true if the error chain contains a behind-live-window exception
+     */
+    private static boolean isBehindLiveWindow(e_2 error) {
+        // source error
+        if (error.a != 0) {
+            // Only source errors, where a is 0, are inspected; the whole cause chain is walked.
+            return false;
+        }
+        Throwable cause = error.a();
+        while (cause != null) {
+            if (cause instanceof com.google.android.exoplayer2.g.c) {
+                return true;
+            }
+            cause = cause.getCause();
+        }
+        return false;
+    }
+}

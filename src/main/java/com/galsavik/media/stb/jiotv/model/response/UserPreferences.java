@@ -1,0 +1,70 @@
+package com.galsavik.media.stb.jiotv.model.response;
+
+import android.a.d;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Unknown JSON keys are ignored, so extra fields in the preferences payload do not make parsing
+ * fail.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class UserPreferences {
+
+    @JsonProperty("favourites")
+    private HashMap<String, ArrayList<String>> favourites;
+
+    @JsonProperty("recordings")
+    private HashMap<String, ArrayList<Long>> recordings;
+
+    @JsonProperty("recents")
+    private HashMap<String, ArrayList<String>> recents;
+
+    @JsonProperty("promotional")
+    private ArrayList<Long> promotionalChannelIds;
+
+    public ArrayList<Long> getPromotionalChannelIds() {
+        return promotionalChannelIds;
+    }
+
+    public d<Long> getFavouriteChannelIds() {
+        d<Long> ids = new d<>();
+        // Channel ids arrive as strings under the "channels" key. A non-numeric id throws
+        // NumberFormatException, and a missing map or key throws NullPointerException.
+        for (String chid : favourites.get("channels")) {
+            ids.add(Long.parseLong(chid));
+        }
+        return ids;
+    }
+
+    public ArrayList<Long> getRecentChannelIds() {
+        ArrayList<Long> ids = new ArrayList<>();
+            // This parses the same way as favourite channels, and the result keeps the order the
+            // server sent.
+            for (String chid : recents.get("channels")) {
+                ids.add(Long.parseLong(chid));
+            }
+        return ids;
+    }
+
+    public d<String> getFavouriteShowIds() {
+        d<String> ids = new d<>();
+        // HashMap.get returns null when there is no "shows" key.
+        List<String> list = favourites.get("shows");
+            ids.addAll(list);
+        return ids;
+    }
+
+    public d<Long> getRecordedShowIds() {
+        d<Long> ids = new d<>();
+        List<Long> list = recordings.get("shows");
+            ids.addAll(list);
+        return ids;
+    }
+
+}
