@@ -35,11 +35,11 @@ public class JioTvApplication extends Application {
         userAgent = u.a(this, getString(R.string.app_name));
 
         SessionManager.getInstance().setAppVersion("https://tv.media.example/apis/v1.3/");
-        SessionManager.getInstance().setDeviceId(ApiUrls.deviceInfo);
+        SessionManager.getInstance().setDeviceId(ApiUrls.baseUrl);
 
 
         // Uses the application context, so RequestManager does not hold on to any activity.
-        RequestManager.initialize(getApplicationContext(), new LoginCookieHandler());
+        RequestManager.initialize(getApplicationContext(), new LoginCookieHandler(this));
         initLibraries();
     }
 

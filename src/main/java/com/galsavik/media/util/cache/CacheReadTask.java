@@ -62,22 +62,18 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
         String content = readFile(path);
 
         if (content != null) {
-            try {
-                if (request instanceof HeaderResponseValidator) {
-                    // The header file is read only for header-aware validators.
-                    String headerContent = readHeaderFile(headerPath);
-                    // Header JSON that cannot be parsed yields an empty map.
-                    HeaderMap headerMap = new HeaderMap(headerContent);
-                    if (!((HeaderResponseValidator) request).validateWithHeaders(content, headerMap.getHeaders())) {
-                        return new ValidationException("Unable to process data.");
-                    }
-                } else {
-                    if (!request.validateQuiet(content)) {
-                        return new ValidationException("Unable to process data.");
-                    }
+            if (request instanceof HeaderResponseValidator) {
+                // The header file is read only for header-aware validators.
+                String headerContent = readHeaderFile(headerPath);
+                // Header JSON that cannot be parsed yields an empty map.
+                HeaderMap headerMap = new HeaderMap(headerContent);
+                if (!((HeaderResponseValidator) request).validateWithHeaders(content, headerMap.getHeaders())) {
+                    return new ValidationException("Unable to process data.");
                 }
-            } catch (ValidationException e) {
-                return e;
+            } else {
+                if (!request.validateQuiet(content)) {
+                    return new ValidationException("Unable to process data.");
+                }
             }
         } else {
             return new RequestException("Cache not available.");

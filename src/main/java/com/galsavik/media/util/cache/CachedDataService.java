@@ -61,8 +61,8 @@ public class CachedDataService implements CacheReadTask.CacheReadListener {
                     HeaderMap headerMap = new HeaderMap(headers);
                     ((HeaderResponseValidator) validator).validateWithHeaders(content, headerMap.getHeaders());
                 } else {
-                    // The returned flag is not checked here; only a thrown ValidationException
-                    // leads to a failure.
+                    // The returned flag is not checked here; only a thrown exception leads to a
+                    // failure.
                     validator.validateQuiet(content);
                 }
                 // The listener receives the validator itself, not the raw content.
@@ -71,8 +71,6 @@ public class CachedDataService implements CacheReadTask.CacheReadListener {
                 listener.deliverFailure(new ValidationException("Unable to process data."));
             }
 
-        } catch (ValidationException e) {
-            listener.deliverFailure(e);
         } catch (Exception e) {
             // Any other error is wrapped in a ValidationException, so the listener always sees one
             // failure type.

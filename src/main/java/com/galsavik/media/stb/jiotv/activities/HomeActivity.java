@@ -50,7 +50,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         final ArrayList<Channel> channels = optionsGroup.getChannels();
         // Labels are looked up by language id in this map. Every language id found on a channel
         // must also exist in the cached languages, because the new group copies its selected flag.
-        android.support.v4.i.a_2<Integer, String> lookup = SessionManager.getInstance().getEpgCache().getByChannelId();
+        android.support.v4.i.a_2<Integer, String> lookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
         for (Channel channel : channels) {
             int languageId = channel.getLanguageId();
             if (languageGroups.containsKey(languageId)) {
@@ -120,9 +120,9 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         channelListDialog.setShowOkButton(multiSelectable);
         channelListDialog.setChannels(filterChannels);
         channelListDialog.setTitle(title);
-        String activatedLookup = SessionManager.getInstance().getEpgCache().getAlternateLookup();
+        String activatedLookup = SessionManager.getInstance().getEpgCache().getOkLabel();
         channelListDialog.setOkLabel(activatedLookup);
-        String lookup = SessionManager.getInstance().getEpgCache().getNameLookup();
+        String lookup = SessionManager.getInstance().getEpgCache().getCancelLabel();
         channelListDialog.setHeaderText(lookup);
         channelListDialog.setApplyListener(this);
         channelListDialog.show(f(), getString(R.string.app_name));
@@ -134,7 +134,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         // Same rules as the language grouping: labels are looked up by category id, every category
         // id must exist in the cached categories, and the "All" entry put under 0 replaces any
         // group built for category 0.
-        android.support.v4.i.a_2<Integer, String> numberLookup = SessionManager.getInstance().getEpgCache().getByChannelNumber();
+        android.support.v4.i.a_2<Integer, String> numberLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
         for (Channel channel: optionChannels) {
             int categoryId = channel.getCategoryId();
             if (categoryGroups.containsKey(categoryId)) {

@@ -46,6 +46,10 @@ public class IndexActivity extends FragmentHostActivity
         super.setListener(user);
         f().b();
         ServiceConfig.getInstance().setToken(getString(R.string.sid));
+        loadConfig();
+    }
+
+    private void loadConfig() {
         SessionPrefs sessionPrefs = SessionPrefs.getInstance(this);
         final String language = sessionPrefs.getLanguage();
         final String deviceId = DeviceInfo.getDeviceId(this);
@@ -72,11 +76,24 @@ public class IndexActivity extends FragmentHostActivity
 
     @Override
     public void onRetry(int requestCode) {
-
+        switch (requestCode) {
+            case 100:
+                setPosition(1);
+                break;
+            case 101:
+                loadSession();
+                break;
+            case 102:
+                loadConfig();
+                break;
+            case 103:
+                onConfigLoaded();
+                break;
+        }
     }
 
     @Override
-    public void onLoadError(Exception ex) {
+    public void onConfigError(Exception ex) {
         showMessageDialog(getResources().getString(R.string.retry), "Oop's, Something went wrong while getting configs", 102, false, this);
     }
 

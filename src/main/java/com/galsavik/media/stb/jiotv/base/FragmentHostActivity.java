@@ -89,8 +89,8 @@ public class FragmentHostActivity extends i implements PlayerControls {
      */
     @Override
     public void setListener(LoginUser loginUser) {
-        SessionManager.getInstance().setUserSession(loginUser);
-        SessionManager.getInstance().setHostActivity(this);
+        SessionManager.getInstance().setLoginUser(loginUser);
+        SessionManager.getInstance().saveSession(this);
     }
 
     public void showMessageDialog(String buttonText, String message, int id, boolean isCancelable, RetryDialog.RetryListener retryListener) {

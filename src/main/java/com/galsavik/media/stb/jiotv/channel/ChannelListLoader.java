@@ -98,7 +98,7 @@ public class ChannelListLoader implements ResultCallback {
                         + "&os=android&devicetype=tv&usergroup=" + SessionManager.getInstance().getAppConfig().getUserGroup(),
                 httpHeaders);
 
-        RequestManager.getDefault().getExecutor().execute(this, request, channelListParser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, channelListParser);
     }
 
 

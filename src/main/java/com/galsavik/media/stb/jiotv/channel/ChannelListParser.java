@@ -28,13 +28,13 @@ public class ChannelListParser implements LenientResponseValidator {
             if (channelList == null) return;
             // The count is set from the array length before items are parsed. If one item throws,
             // the loop stops and the count stays above the number added.
-            channelRepository.getCache().setCount(channelList.length());
+            channelRepository.getCache().addDefaultGroups(channelList.length());
             for (int i = 0; i < channelList.length(); i++) {
                 JSONObject item = channelList.getJSONObject(i);
                 Channel c = new Channel(item);
                 // Keyed by position in the result array, not by channel id.
                 channelRepository.getChannelsById().put(i, c);
-                channelRepository.getCache().add(c);
+                channelRepository.getCache().addChannel(c);
             }
         } catch (Exception e) {
 

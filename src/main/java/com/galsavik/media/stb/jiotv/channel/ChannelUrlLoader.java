@@ -97,7 +97,7 @@ public class ChannelUrlLoader implements ResultListener {
                 httpHeaders,postBody.toString());
 
         // The result arrives through onSuccess or onFailure on this instance.
-        RequestManager.getDefault().getExecutor().execute(this, request, channelListParser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, channelListParser);
     }
 
 
@@ -130,7 +130,7 @@ public class ChannelUrlLoader implements ResultListener {
                 SessionManager.getInstance().getAppConfig().getApiBase() + "getchannelurl/getchannelurl/?langId=" + langId,
                 httpHeaders,postBody.toString());
 
-        RequestManager.getDefault().getExecutor().execute(this, request, channelListParser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, channelListParser);
     }
     public interface ChannelUrlCallback{
         void onUrlLoaded(String url);

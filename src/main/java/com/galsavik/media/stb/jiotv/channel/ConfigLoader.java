@@ -78,7 +78,7 @@ public class ConfigLoader implements ResultCallback {
         httpHeaders.add(new HttpHeader("languageId",langId));
         httpHeaders.add(new HttpHeader("osVersion",DeviceInfo.getOsVersion()));
         httpHeaders.add(new HttpHeader("os", "android"));
-        httpHeaders.add(new HttpHeader("userId",SessionManager.getInstance().getUserSession().getUserId()));
+        httpHeaders.add(new HttpHeader("userId",SessionManager.getInstance().getUserSession().getUserJioId()));
 
 
         SessionResponseParser parser = new SessionResponseParser();
@@ -90,7 +90,7 @@ public class ConfigLoader implements ResultCallback {
                         + ApiUrls.beginSessionPath + langId,
                 httpHeaders);
 
-        RequestManager.getDefault().getExecutor().execute(this, request, parser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, parser);
     }
 
     @Override

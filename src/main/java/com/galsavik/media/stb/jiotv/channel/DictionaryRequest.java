@@ -86,7 +86,7 @@ public class DictionaryRequest implements ResultCallback {
         Request request = new Request(Request.RequestType.REQUEST_TYPE_GET,
                 SessionManager.getInstance().getDeviceId() + ApiUrls.dictionaryPath + languageId);
         // Asynchronous; completion is reported through deliverSuccess/onSuccess or onFailure.
-        RequestManager.getDefault().getExecutor().execute(this, request, responseValidator);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, responseValidator);
 
 
     }

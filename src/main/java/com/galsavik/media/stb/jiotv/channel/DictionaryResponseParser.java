@@ -37,7 +37,7 @@ public class DictionaryResponseParser implements LenientResponseValidator {
     private void storeDictionary(String response) {
         try {
             LocalizedStrings localizedStrings = new ObjectMapper().readValue(response, LocalizedStrings.class);
-            SessionManager.getInstance().setAppConfig(localizedStrings);
+            SessionManager.getInstance().setEpgCache(localizedStrings);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class EpgLoader implements ResultListener {
                             + "&langId=" + langId,
                     httpHeaders);
 
-            RequestManager.getDefault().getExecutor().execute(this, request, epgResponse);
+            RequestManager.getDefault().getExecutor().enqueue(this, request, epgResponse);
         }
     }
 

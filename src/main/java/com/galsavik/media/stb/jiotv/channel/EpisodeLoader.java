@@ -67,7 +67,7 @@ public class EpisodeLoader implements ResultListener {
                     SessionManager.getInstance().getAppConfig().getStaticApiBasePathSecondary() + "allpastprogs/" + channelId + "?langId=" + langId,
                     httpHeaders);
 
-            RequestManager.getDefault().getExecutor().execute(this, request, programListResponse);
+            RequestManager.getDefault().getExecutor().enqueue(this, request, programListResponse);
         }
     }
 

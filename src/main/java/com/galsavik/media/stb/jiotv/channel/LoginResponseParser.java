@@ -52,11 +52,11 @@ public class LoginResponseParser implements HeaderResponseValidator {
             UserPreferencesResponse userPreferencesResponse =
                     new ObjectMapper().readValue(response, UserPreferencesResponse.class);
 
-            SessionManager.getInstance().setPinnedIds(userPreferencesResponse.getData().getPinnedIds());
-            SessionManager.getInstance().setDeviceId(userPreferencesResponse.getData().getDeviceId());
-            SessionManager.getInstance().setSelectedIds(userPreferencesResponse.getData().getSelectedIds());
-            SessionManager.getInstance().setPendingIds(userPreferencesResponse.getData().getPendingIds());
-            SessionManager.getInstance().setRecentIds(userPreferencesResponse.getData().getRecentIds());
+            SessionManager.getInstance().setPinnedIds(userPreferencesResponse.getData().getFavouriteChannelIds());
+            SessionManager.getInstance().setNames(userPreferencesResponse.getData().getFavouriteShowIds());
+            SessionManager.getInstance().setSelectedIds(userPreferencesResponse.getData().getPromotionalChannelIds());
+            SessionManager.getInstance().setPendingIds(userPreferencesResponse.getData().getRecentChannelIds());
+            SessionManager.getInstance().setRecentIds(userPreferencesResponse.getData().getRecordedShowIds());
         } catch (IOException e) {
             e.printStackTrace();
         }

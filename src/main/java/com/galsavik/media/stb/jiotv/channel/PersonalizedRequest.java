@@ -41,7 +41,7 @@ public class PersonalizedRequest implements ResultCallback {
         if (((LoginResponseParser) response) != null) {
 
             try {
-                callbackRef.get().onSuccess2();
+                callbackRef.get().onPersonalizedLoaded();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,8 +50,8 @@ public class PersonalizedRequest implements ResultCallback {
 
     private void notifyError(Exception e) {
         try {
-            callbackRef.get().onError2(e);
-            // Runs only if onError2 returns normally; a throwing or collected callback skips the
+            callbackRef.get().onPersonalizedError(e);
+            // Runs only if onPersonalizedError returns normally; a throwing or collected callback skips the
             // tracking.
             AnalyticsKeys.getInstance().trackRequest("Personalized API Failed", e.getMessage(), 703);
         } catch (Exception e1) {
@@ -98,7 +98,7 @@ public class PersonalizedRequest implements ResultCallback {
         headers.add(new HttpHeader("languageId", languageId));
         headers.add(new HttpHeader("osVersion", DeviceInfo.getOsVersion()));
         headers.add(new HttpHeader("os", "android"));
-        headers.add(new HttpHeader("userId", SessionManager.getInstance().getUserSession().getUserId()));
+        headers.add(new HttpHeader("userId", SessionManager.getInstance().getUserSession().getUserJioId()));
 
         // The URL is the app-version value, then the user-list path, with the language id appended
         // directly.
@@ -109,7 +109,7 @@ public class PersonalizedRequest implements ResultCallback {
         LoginResponseParser responseValidator = new LoginResponseParser();
 
         // Asynchronous; the outcome arrives later through deliverSuccess/onSuccess or onFailure.
-        RequestManager.getDefault().getExecutor().execute(this, request, responseValidator);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, responseValidator);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class PersonalizedRequest implements ResultCallback {
      * Callback for the personalized request
      */
     public interface PersonalizedCallback {
-        void onSuccess2();
+        void onPersonalizedLoaded();
 
-        void onError2(Exception e);
+        void onPersonalizedError(Exception e);
     }
 
 }

@@ -36,7 +36,7 @@ public class SessionResponseParser implements LenientResponseValidator {
             SessionManager.getInstance().setAppConfig(appConfig);
             SessionManager.getInstance().setAppVersion(appConfig.getApiBase());
             // Start plus one plus end. For example, start 7 and end 2 give 10.
-            ApiUrls.counter = SessionManager.getInstance().getAppConfig().getEpgConfig().getStart() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getEnd();
+            ApiUrls.counter = SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitPastDay() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitFutureDay();
             ServiceConfig.getInstance().setApiPath(appConfig.getTid());
             ServiceConfig.getInstance().setTimeout(appConfig.getCdnUrlExpiry());
             ServiceConfig.getInstance().setEnabled(appConfig.isCdnEncrypted());

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.HashMap;
 
-import com.galsavik.media.stb.jiotv.channel.Channel;
+import com.galsavik.media.stb.jiotv.model.Channel;
 
 /**
  * Built eagerly when the class loads, which also builds an EpgCache. SessionManager's EpgCache

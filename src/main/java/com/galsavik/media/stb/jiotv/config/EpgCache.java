@@ -5,10 +5,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.galsavik.media.stb.jiotv.channel.Channel;
+import com.galsavik.media.stb.jiotv.model.Channel;
 
 /**
- * Groups channels two ways, by channel ID and by channel number. Each map takes its group labels
+ * Groups channels two ways, by category and by language. Each map takes its group labels
  * from its own lookup.
  */
 public class EpgCache {
@@ -21,7 +21,7 @@ public class EpgCache {
     private android.support.v4.i.a_2<Integer, String> nameLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
     private android.support.v4.i.a_2<Integer, String> alternateLookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
 
-    public HashMap<Integer, ChannelGroup> getByChannelId() {
+    public HashMap<Integer, ChannelGroup> getCategories() {
         return byChannelId;
     }
 
@@ -114,8 +114,8 @@ public class EpgCache {
     }
 
     public void addChannel(Channel x) {
-        final int categoryId = x.getChannelId();
-        int languageId = x.getChannelNumber();
+        final int categoryId = x.getCategoryId();
+        int languageId = x.getLanguageId();
         // A channel whose key is 0 joins the default "All" group. Its label is then replaced by
         // the lookup value.
         if (byChannelId.containsKey(categoryId)) {
@@ -134,7 +134,7 @@ public class EpgCache {
         }
     }
 
-    public HashMap<Integer, ChannelGroup> getByChannelNumber() {
+    public HashMap<Integer, ChannelGroup> getLanguages() {
         return byChannelNumber;
     }
 }

@@ -47,11 +47,11 @@ public class UserSession {
      */
     public void updateFrom(LoginUser loginUser) {
         this.lbCookie = loginUser.getLbCookie();
-        this.userName = loginUser.getUserName();
-        this.userJioId = loginUser.getUserJioId();
+        this.userName = loginUser.getDisplayName();
+        this.userJioId = loginUser.getSubscriberId();
         this.ssoToken = loginUser.getSsoToken();
         this.profileId = loginUser.getProfileId();
-        this.uid = loginUser.getUid();
+        this.uid = loginUser.getUId();
         this.uniqueId = loginUser.getUniqueId();
         this.loggedIn = true;
         ServiceConfig.getInstance().setBaseUrl(this.ssoToken);

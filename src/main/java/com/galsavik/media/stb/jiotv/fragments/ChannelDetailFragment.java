@@ -288,8 +288,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setUserId(String.valueOf(channelId));
             // languageIndex and categoryIndex come from the last loaded Channel; an out-of-range
             // index throws and nulls the whole event.
-            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex));
-            params.setTokenId(SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex));
+            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex));
             params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
             params.setExtraData(currentProgram.getExtraData());
 
@@ -562,8 +562,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         epgSource = "EPG_LIST_CHANNEL";
         channelId = channel.getChannelId();
         channelName = channel.getChannelName();
-        languageIndex = channel.getLanguageIndex();
-        categoryIndex = channel.getCategoryIndex();
+        languageIndex = channel.getLanguageId();
+        categoryIndex = channel.getCategoryId();
         String deviceId = DeviceUtils.getDeviceId(l());
         String crmId = SessionPrefs.getInstance(l()).getLanguage();
         EpgLoader.getInstance().fetchEpg(0, channel.getChannelId(), deviceId, crmId, this);
@@ -666,8 +666,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             showNameText.setText("Current Program: " + info.getShowName());
             durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
                     + " - " + currentProgram.getEndTime());
-            String categoryName = SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex);
-            String languageName = SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex);
+            String categoryName = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex);
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(info.getDescription());
             loadProgramSchedule(info);
@@ -687,7 +687,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onError4(Exception e) {
+    public void onEpisodeError(Exception e) {
         // Cleared in place so programAdapter stays bound to the same list.
         programs.clear();
         programAdapter.c();
@@ -696,9 +696,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onEpgLoaded(ArrayList<ProgramInfo> list) {
         pastEpisodes.clear();
-        // The loop walks downward; every item flagged current overwrites currentProgram, so the
-        // lowest-index match wins.
-        for (int i = list.size() - 1; i > 0; i--) {
+        // The loop walks downward to index 0; every item flagged current overwrites
+        // currentProgram, so the lowest-index match wins.
+        for (int i = list.size() - 1; i >= 0; i--) {
             // Anything stamped before now counts as past, including the program currently on air.
             if (list.get(i).getTimestamp() < System.currentTimeMillis()) {
                 pastEpisodes.add(list.get(i));
@@ -717,8 +717,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             showNameText.setText("Current Program: " + currentProgram.getShowName());
             durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
                     + " - " + currentProgram.getEndTime());
-            String categoryName = SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex);
-            String languageName = SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex);
+            String categoryName = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex);
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(currentProgram.getDescription());
             if (l() != null) {
@@ -761,8 +761,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setLocale("H1");
             params.setManufacturer(a(R.string.str_profiles));
             params.setUserId(String.valueOf(channelId));
-            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguages().get(languageIndex));
-            params.setTokenId(SessionManager.getInstance().getEpgCache().getCategories().get(categoryIndex));
+            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex));
             params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
             params.setExtraData(currentProgram.getExtraData());
 

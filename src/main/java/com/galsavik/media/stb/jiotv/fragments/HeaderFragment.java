@@ -46,10 +46,10 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
         // Ask the host to show the screen for the pressed button
         switch (v.getId()) {
             case R.id.btnCategories:
-                host.navigateTo(3);
+                host.setPosition(3);
                 break;
             case R.id.btnLanguages:
-                host.navigateTo(4);
+                host.setPosition(4);
                 break;
         }
     }

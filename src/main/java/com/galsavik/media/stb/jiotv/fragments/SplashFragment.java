@@ -17,8 +17,8 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume(Bundle savedInstanceState) {
-        super.onResume(savedInstanceState);
+    public void onResume() {
+        super.onResume();
         // The flag limits navigation to one per fragment instance, even if the fragment resumes
         // again during or after the delay.
         if (!started) {
@@ -32,7 +32,7 @@ public class SplashFragment extends BaseFragment {
         // The Handler posts to the looper of the thread running onResume.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                host.navigateTo(1);
+                host.setPosition(1);
             }
         }, 1000);
     }

@@ -45,6 +45,13 @@ public class SessionPrefs {
     }
 
 
+    /**
+     * The session saved by setLoginManager, or "" when none has been stored.
+     */
+    public String getLoginManager() {
+        return prefs.getString(loginManagerKey, "");
+    }
+
     public void setLoginManager(String name) {
         // commit() writes to disk synchronously before returning.
         editor.putString(loginManagerKey, name).commit();

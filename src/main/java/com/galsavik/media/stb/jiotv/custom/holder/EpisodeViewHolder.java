@@ -64,16 +64,16 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         if (showProgramName) {
             TextView nameTextView = (TextView) itemView.findViewById(R.id.txtProgramName);
-            nameTextView.setText(program.getProgramName());
+            nameTextView.setText(program.getShowName());
             TextView showTimeTextView = (TextView) itemView.findViewById(R.id.txtShowTime);
-            showTimeTextView.setText(program.getShowTime());
+            showTimeTextView.setText(program.getStartTime());
         } else {
             TextView showTimeTextView = (TextView) itemView.findViewById(R.id.txtShowTime);
             TextView nameTextView = (TextView) itemView.findViewById(R.id.txtProgramName);
             // For example, episode 3 shows "Episode No. 3", and the second line is the date and
             // time joined by one space.
             nameTextView.setText("Episode No. " + program.getEpisodeNumber());
-            showTimeTextView.setText(program.getShowDate() + " " + program.getShowTime());
+            showTimeTextView.setText(program.getDate() + " " + program.getStartTime());
         }
     }
 

@@ -1,0 +1,28 @@
+package com.galsavik.media.config;
+
+/**
+ * Builds service URLs that carry the applied token and an expiry time in epoch seconds.
+ */
+public class UrlBuilder {
+    private String appliedToken;
+
+    /**
+     * For example, route "live/1.m3u8", base "http://cdn/" and api path "v1/" give
+     * "http://cdn/v1/live/1.m3u8?token=TOKEN&expires=SECONDS", where SECONDS is now plus timeout.
+     * A null base or api path is left out.
+     */
+    protected String createUrl(String route, String baseUrl, String apiPath, int timeout) {
+        long expires = System.currentTimeMillis() / 1000 + timeout;
+        StringBuilder url = new StringBuilder();
+        if (baseUrl != null) url.append(baseUrl);
+        if (apiPath != null) url.append(apiPath);
+        url.append(route);
+        url.append(route.indexOf('?') < 0 ? '?' : '&');
+        url.append("token=").append(appliedToken).append("&expires=").append(expires);
+        return url.toString();
+    }
+
+    protected void applyToken(String token) {
+        this.appliedToken = token;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galsavik.media.net.http;
+
+/**
+ * An immutable name and value, such as one request header.
+ */
+public class NameValuePair {
+    private final String name;
+    private final String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

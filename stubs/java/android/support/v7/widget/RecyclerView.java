@@ -1,0 +1,144 @@
+// Stand-in for the support library's RecyclerView (android.support.v7.widget.RecyclerView), on android.widget.LinearLayout.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one bound holder view per adapter item in a row or column, as the layout manager's
+ * orientation says. Holders are kept and bound again when the adapter reports a change.
+ */
+public class RecyclerView extends LinearLayout {
+
+    private Adapter adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** Lays the items out along the manager's orientation. */
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        setOrientation(layoutManager.orientation);
+    }
+
+    /** Has no effect here; the rows are laid out by LinearLayout either way. */
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    /** Drops the current rows and shows the new adapter's items. */
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.attached = null;
+        }
+        removeAllViews();
+        holders.clear();
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.attached = this;
+            fill();
+        }
+    }
+
+    /** Binds every item, creating holders for new positions and removing surplus ones. */
+    @SuppressWarnings("unchecked")
+    private void fill() {
+        int count = adapter.getItemCount();
+        while (holders.size() > count) {
+            removeView(holders.remove(holders.size() - 1).itemView);
+        }
+        for (int position = 0; position < count; position++) {
+            if (position == holders.size()) {
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+                holders.add(holder);
+                addView(holder.itemView);
+            }
+            adapter.onBindViewHolder(holders.get(position), position);
+        }
+    }
+
+    /**
+     * Supplies and binds the item views.
+     */
+    public abstract static class Adapter<VH extends ViewHolder> {
+
+        private RecyclerView attached;
+
+        public abstract int getItemCount();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        /** notifyDataSetChanged: binds the attached view's rows again. */
+        public final void c() {
+            if (attached != null) {
+                attached.fill();
+            }
+        }
+    }
+
+    /**
+     * The shrunk-name form of {@link Adapter}: a() item count, b(parent, type) creates a holder,
+     * a(holder, position) binds it.
+     */
+    public abstract static class a_2<VH extends w> extends Adapter<VH> {
+
+        public abstract int a();
+
+        public abstract VH b(ViewGroup parent, int viewType);
+
+        public abstract void a(VH holder, int position);
+
+        @Override
+        public final int getItemCount() {
+            return a();
+        }
+
+        @Override
+        public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
+            return b(parent, viewType);
+        }
+
+        @Override
+        public final void onBindViewHolder(VH holder, int position) {
+            a(holder, position);
+        }
+    }
+
+    /**
+     * Holds one item view.
+     */
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    /**
+     * The shrunk-name form of {@link ViewHolder}.
+     */
+    public abstract static class w extends ViewHolder {
+
+        public w(View itemView) {
+            super(itemView);
+        }
+    }
+}
