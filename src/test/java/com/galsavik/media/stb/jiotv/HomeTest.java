@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsavik.media.stb.jiotv.activities.HomeActivity;
@@ -75,6 +76,9 @@ public class HomeTest extends AppTestBase {
         assertEquals("Current Program: " + newest.getText(), text(R.id.txtShowName));
         assertEquals("Aakash News", text(R.id.txtChannelName));
         assertEquals("News | Hindi", text(R.id.txtChannelCategory));
+        // the image loader fetches the row's logo from the server
+        final ImageView logo = (ImageView) rows(R.id.mediaRecyclerView).getChildAt(0).findViewById(R.id.iViewChannelImage);
+        waitUntil(() -> logo.getDrawable() != null);
     }
 
     /**
