@@ -51,8 +51,8 @@ public class PersonalizedRequest implements ResultCallback {
     private void notifyError(Exception e) {
         try {
             callbackRef.get().onPersonalizedError(e);
-            // Runs only if onPersonalizedError returns normally; a throwing or collected callback skips the
-            // tracking.
+            // Runs only if onPersonalizedError returns normally; a throwing or collected callback
+            // skips the tracking.
             AnalyticsKeys.getInstance().trackRequest("Personalized API Failed", e.getMessage(), 703);
         } catch (Exception e1) {
             e1.printStackTrace();
