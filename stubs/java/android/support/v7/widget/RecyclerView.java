@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Shows one bound holder view per adapter item in a row or column, as the layout manager's
- * orientation says. Holders are kept and bound again when the adapter reports a change.
+ * orientation says. Holders are kept and bound again when the adapter reports a change. Rows keep
+ * their full size past the edge, and a row that takes focus is scrolled into view.
  */
 public class RecyclerView extends LinearLayout {
 
@@ -47,11 +48,34 @@ public class RecyclerView extends LinearLayout {
         }
         removeAllViews();
         holders.clear();
+        scrollTo(0, 0);
         this.adapter = adapter;
         if (adapter != null) {
             adapter.attached = this;
             fill();
         }
+    }
+
+    /** Measures the rows without a limit along the orientation, then fits itself to the spec. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        boolean vertical = getOrientation() == VERTICAL;
+        int unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        super.onMeasure(vertical ? widthMeasureSpec : unbounded, vertical ? unbounded : heightMeasureSpec);
+        setMeasuredDimension(vertical ? getMeasuredWidth() : resolveSize(getMeasuredWidth(), widthMeasureSpec),
+                vertical ? resolveSize(getMeasuredHeight(), heightMeasureSpec) : getMeasuredHeight());
+    }
+
+    /** Scrolls along the orientation, as little as it takes, so the row holding focus is wholly in view. */
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
+        boolean vertical = getOrientation() == VERTICAL;
+        int start = vertical ? child.getTop() - getPaddingTop() : child.getLeft() - getPaddingLeft();
+        int end = vertical ? child.getBottom() + getPaddingBottom() - getHeight()
+                : child.getRight() + getPaddingRight() - getWidth();
+        int scroll = Math.min(Math.max(vertical ? getScrollY() : getScrollX(), end), start);
+        scrollTo(vertical ? 0 : scroll, vertical ? scroll : 0);
     }
 
     /** Binds every item, creating holders for new positions and removing surplus ones. */

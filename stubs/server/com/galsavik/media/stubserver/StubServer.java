@@ -48,7 +48,6 @@ public class StubServer implements HttpHandler {
     private final List<Object> users = list(map(load("users.json")).get("users"));
     private final Map<String, Object> config = map(load("config.json"));
     private final Map<String, Object> dictionary = map(load("dictionary.json"));
-    private final byte[] placeholder = placeholderPng();
     // issued ssoToken -> user, and ssoToken -> the lbCookie issued with it
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> cookies = new ConcurrentHashMap<>();
@@ -300,7 +299,7 @@ public class StubServer implements HttpHandler {
         sendJson(ex, 200, out);
     }
 
-    // A placeholder PNG for each logo and poster name the data hands out.
+    // A placeholder PNG for each logo and poster name the data hands out, coloured by the name.
     private void image(HttpExchange ex, String route) throws IOException {
         boolean logo = route.startsWith("logos/");
         String name = route.substring(route.indexOf('/') + 1);
@@ -310,7 +309,7 @@ public class StubServer implements HttpHandler {
                 found |= !logo && name.equals(map(slot).get("poster"));
             }
             if (found) {
-                send(ex, 200, "image/png", placeholder);
+                send(ex, 200, "image/png", placeholderPng(name));
                 return;
             }
         }
@@ -418,15 +417,19 @@ public class StubServer implements HttpHandler {
     }
 
     /**
-     * A 64x36 grey RGB PNG, built by hand: signature, IHDR, one deflated IDAT, IEND.
+     * A 64x36 RGB PNG of one solid colour, built by hand: signature, IHDR, one deflated IDAT,
+     * IEND. The name's hash, spread by the golden ratio, picks the hue: each name keeps its own
+     * colour, and names that differ by one digit still look apart.
      */
-    private static byte[] placeholderPng() {
+    private static byte[] placeholderPng(String name) {
         int w = 64;
         int h = 36;
+        int rgb = java.awt.Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 16) / 65536f, 0.6f, 0.8f);
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int i = 0; i < raw.length; i++) {
-            // Each row starts with filter byte 0; every pixel byte is 0x80.
-            raw[i] = (byte) (i % (1 + w * 3) == 0 ? 0 : 0x80);
+            // Each row starts with filter byte 0; then red, green, blue per pixel.
+            int at = i % (1 + w * 3);
+            raw[i] = (byte) (at == 0 ? 0 : rgb >> (8 * (2 - (at - 1) % 3)));
         }
         try {
             ByteArrayOutputStream z = new ByteArrayOutputStream();
