@@ -174,7 +174,6 @@ public class StubServer implements HttpHandler {
         if (user == null || !user.get("password").equals(request.get("password"))) {
             Map<String, Object> out = error(403, "Invalid username or password");
             List<Object> errors = new ArrayList<>();
-            errors.add(error(403, "Login refused"));
             errors.add(error(403, user == null ? "Unknown username" : "Wrong password"));
             out.put("errors", errors);
             sendJson(ex, 403, out);

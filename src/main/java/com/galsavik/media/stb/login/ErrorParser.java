@@ -47,8 +47,8 @@ class ErrorParser {
         String message = "";
         try {
             JSONArray errorsArray = obj.getJSONArray("errors");
-            // Stays "" when "errors" has fewer than two entries.
-            JSONObject errObj = errorsArray.getJSONObject(1);
+            // Stays "" when "errors" is empty.
+            JSONObject errObj = errorsArray.getJSONObject(0);
             message = errObj.getString("message");
         } catch (Exception ignore) { }
         return message;

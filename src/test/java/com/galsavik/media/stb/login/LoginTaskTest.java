@@ -15,7 +15,7 @@ public class LoginTaskTest extends AppTestBase {
 
     /**
      * Job 2's login client (LoginManager, LoginTask): the error codes LoginTask reports and the
-     * detail ErrorParser builds ("code:errors[1].message").
+     * detail ErrorParser builds ("code:errors[0].message").
      */
     @Test
     public void loginErrors() throws Exception {
