@@ -71,8 +71,8 @@ public class StubServer implements HttpHandler {
     }
 
     /**
-     * "http://127.0.0.1:PORT/apis/v1.3/": the base for SessionManager's setAppVersion and
-     * setDeviceId.
+     * "http://127.0.0.1:PORT/apis/v1.3/": the base for SessionManager's setApiBase and
+     * setBaseUrl.
      */
     public String getBaseUrl() {
         return origin() + API.substring(1);
@@ -199,6 +199,7 @@ public class StubServer implements HttpHandler {
         String base = getBaseUrl();
         data.put("api", base);
         data.put("staticApiBasePath", base);
+        data.put("staticApiBasePathSecondary", base);
         data.put("programUrl", base);
         data.put("channelUrl", base);
         data.put("usergroup", token == null ? "" : sessions.get(token).get("userGrp"));

@@ -8,7 +8,7 @@ public class ServiceConfig extends UrlBuilder {
 
     private static final ServiceConfig sInstance;
     private String token;
-    private String baseUrl;
+    private String sessionId;
     private String apiPath;
     /**
      * Default is 15 * 60 = 900 and is passed unchanged to createUrl.
@@ -28,7 +28,7 @@ public class ServiceConfig extends UrlBuilder {
     }
 
     public String buildUrl(String route) {
-        return createUrl(route, baseUrl, apiPath, timeout);
+        return createUrl(route, sessionId, apiPath, timeout);
     }
 
     public void setTimeout(int timeout) {
@@ -49,8 +49,8 @@ public class ServiceConfig extends UrlBuilder {
         return this.enabled;
     }
 
-    public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setApiPath(String apiPath) {

@@ -127,8 +127,8 @@ public class RequestLibraryTest extends AppTestBase {
     }
 
     /**
-     * Job 10: buildUrl joins the base (the session's token, from UserSession.updateFrom), the
-     * config's tid, the route, the sid token and an expiry cdnUrlExpiry seconds ahead.
+     * Job 10: buildUrl joins the config's tid, the route, the sid token, the session id (the
+     * session's SSO token, from UserSession.updateFrom) and an expiry cdnUrlExpiry seconds ahead.
      */
     @Test
     public void buildUrlUsesSessionValues() throws Exception {
@@ -139,8 +139,8 @@ public class RequestLibraryTest extends AppTestBase {
                 + "\"tid\":\"v2/\",\"cdnUrlExpiry\":60}}");
         long now = System.currentTimeMillis() / 1000;
         String url = ServiceConfig.getInstance().buildUrl("live/1.m3u8");
-        String prefix = SessionManager.getInstance().getUserSession().getSsoToken()
-                + "v2/live/1.m3u8?token=" + app.getString(R.string.sid) + "&expires=";
+        String prefix = "v2/live/1.m3u8?token=" + app.getString(R.string.sid) + "&session="
+                + SessionManager.getInstance().getUserSession().getSsoToken() + "&expires=";
         assertTrue(url, url.startsWith(prefix));
         long ahead = Long.parseLong(url.substring(prefix.length())) - now;
         assertTrue(url, ahead >= 60 && ahead <= 61);

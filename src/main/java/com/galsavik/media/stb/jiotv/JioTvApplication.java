@@ -34,8 +34,8 @@ public class JioTvApplication extends Application {
         // userAgent is null until this line runs, so factories built earlier receive null.
         userAgent = u.a(this, getString(R.string.app_name));
 
-        SessionManager.getInstance().setAppVersion("https://tv.media.example/apis/v1.3/");
-        SessionManager.getInstance().setDeviceId(ApiUrls.baseUrl);
+        SessionManager.getInstance().setApiBase("https://tv.media.example/apis/v1.3/");
+        SessionManager.getInstance().setBaseUrl(ApiUrls.baseUrl);
 
 
         // Uses the application context, so RequestManager does not hold on to any activity.

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +43,9 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "secret123";
 
     protected StubServer server;
+
+    /** Drives the HomeActivity that logInToHome started last. */
+    public static ActivityController<HomeActivity> homeController;
 
     @Before
     public void startServer() throws Exception {
@@ -67,8 +71,8 @@ public abstract class AppTestBase {
 
     /** The two base values that JioTvApplication.onCreate sets: login/config and dictionary. */
     public static void pointAppAt(String base) {
-        SessionManager.getInstance().setAppVersion(base);
-        SessionManager.getInstance().setDeviceId(base);
+        SessionManager.getInstance().setApiBase(base);
+        SessionManager.getInstance().setBaseUrl(base);
     }
 
     /** Runs the main looper, with its clock, until the condition holds (10 s at most). */
@@ -107,8 +111,9 @@ public abstract class AppTestBase {
                 return index.isFinishing();
             }
         });
-        return Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(index).getNextStartedActivity()).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup();
+        return homeController.get();
     }
 
     public static boolean visible(View view) {

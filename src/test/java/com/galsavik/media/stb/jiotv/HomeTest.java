@@ -2,6 +2,7 @@ package com.galsavik.media.stb.jiotv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsavik.media.stb.jiotv.activities.HomeActivity;
+import com.galsavik.media.stb.jiotv.custom.holder.ChannelViewHolder;
+import com.galsavik.media.stb.jiotv.custom.holder.EpisodeViewHolder;
 import com.galsavik.media.stb.jiotv.fragments.ChannelDetailFragment;
+import com.galsavik.media.stb.jiotv.model.Channel;
 import com.galsavik.media.stb.jiotv.model.ProgramInfo;
 import com.google.android.exoplayer2.g.b.h;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -38,8 +42,12 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> streamUri() != null && streamUri().contains("/stream/101/"));
     }
 
+    private w player() {
+        return ((SimpleExoPlayerView) home.findViewById(R.id.player_view)).getPlayer();
+    }
+
     private String streamUri() {
-        w player = ((SimpleExoPlayerView) home.findViewById(R.id.player_view)).getPlayer();
+        w player = player();
         return player == null || player.getMediaSource() == null ? null
                 : ((h) player.getMediaSource()).getUri().toString();
     }
@@ -158,6 +166,33 @@ public class HomeTest extends AppTestBase {
         String date = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         final String url = origin() + "stream/101/index.m3u8?date=" + date + "&time=0000";
         waitUntil(() -> url.equals(streamUri()));
+    }
+
+    /** Rows rebound to an item without an image drop the image of the item shown before. */
+    @Test
+    public void reboundRowsWithoutImageClearIt() throws Exception {
+        openHome();
+        View channelRow = rows(R.id.mediaRecyclerView).getChildAt(0);
+        View episodeRow = rows(R.id.recyclerEpisode).getChildAt(0);
+        final ImageView logo = (ImageView) channelRow.findViewById(R.id.iViewChannelImage);
+        final ImageView poster = (ImageView) episodeRow.findViewById(R.id.iViewChannelImage);
+        waitUntil(() -> logo.getDrawable() != null && poster.getDrawable() != null);
+        new ChannelViewHolder(channelRow, null).bind(new Channel(new JSONObject().put("channel_id", 1)));
+        new EpisodeViewHolder(episodeRow, null).bind(program("None", 0, 0), true);
+        assertNull(logo.getDrawable());
+        assertNull(poster.getDrawable());
+    }
+
+    /** Stopping and starting home rebuilds the player; a recreated home shows its progress bar. */
+    @Test
+    public void stopStartAndRecreateKeepHomeWorking() throws Exception {
+        openHome();
+        final w before = player();
+        homeController.pause().stop().start().resume();
+        waitUntil(() -> player() != before && streamUri() != null && streamUri().contains("/stream/101/"));
+        home = homeController.recreate().get();
+        home.setEnabled(true);
+        assertTrue(visible(home.findViewById(R.id.progressBarLoading)));
     }
 
     /** Job 9: full screen hides the panel and side fragments; Back leaves full screen, not Home. */

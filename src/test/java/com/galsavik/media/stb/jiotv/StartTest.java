@@ -13,6 +13,9 @@ import android.net.ConnectivityManager;
 
 import com.galsavik.media.stb.jiotv.activities.HomeActivity;
 import com.galsavik.media.stb.jiotv.activities.IndexActivity;
+import com.galsavik.media.stb.jiotv.channel.DictionaryRequest;
+import com.galsavik.media.stb.jiotv.channel.LoginResponseParser;
+import com.galsavik.media.stb.jiotv.config.model.AppConfig;
 import com.galsavik.media.stb.jiotv.config.SessionManager;
 import com.galsavik.media.stb.jiotv.config.UserSession;
 import com.galsavik.media.stb.jiotv.session.SessionPrefs;
@@ -23,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
 
 public class StartTest extends AppTestBase {
 
@@ -32,6 +40,31 @@ public class StartTest extends AppTestBase {
     public void startShowsLoginForm() throws Exception {
         IndexActivity activity = startToLoginForm();
         assertTrue(visible(activity.findViewById(R.id.userName)));
+    }
+
+    /** Job 1's dictionary request sends its headers; a body that does not map is an error. */
+    @Test
+    public void dictionaryHeadersAndUnmappedBody() throws Exception {
+        final Headers[] seen = new Headers[1];
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            seen[0] = ex.getRequestHeaders();
+            ex.sendResponseHeaders(200, 6);
+            ex.getResponseBody().write("<html>".getBytes());
+            ex.close();
+        });
+        http.start();
+        SessionManager.getInstance().setBaseUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        final String[] outcome = new String[1];
+        DictionaryRequest.DictionaryCallback callback = new DictionaryRequest.DictionaryCallback() {
+            public void onSuccess() { outcome[0] = "success"; }
+            public void onError(Exception e) { outcome[0] = "error"; }
+        };
+        new DictionaryRequest(callback).fetchDictionary("6");
+        waitUntil(() -> outcome[0] != null);
+        http.stop(0);
+        assertEquals("error", callback == null ? null : outcome[0]);
+        assertEquals("6", seen[0].getFirst("languageId"));
     }
 
     /** Job 2: the test user reaches home; the server's session is kept and saved. */
@@ -46,6 +79,13 @@ public class StartTest extends AppTestBase {
         assertEquals(session.getSsoToken(), saved.getString("ssoToken"));
         assertEquals("u-9876543210", saved.getString("uniqueId"));
         assertTrue(saved.getBoolean("loggedIn"));
+        // lists the user has none of are empty; the secondary static path is read on its own
+        assertTrue(new LoginResponseParser().validateWithHeaders(
+                "{\"data\":{\"favourites\":{\"channels\":[\"101\"]}}}", new HashMap<>()));
+        AppConfig config = new AppConfig(new JSONObject("{\"EPGConfig\":{},\"searchItems\":{},"
+                + "\"hotstar\":{},\"broadcastUnicastConfig\":{},\"appLanguages\":[],"
+                + "\"staticApiBasePath\":\"a/\",\"staticApiBasePathSecondary\":\"b/\"}"));
+        assertEquals("b/", config.getStaticApiBasePathSecondary());
     }
 
     /**

@@ -323,8 +323,6 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     public void setEnabled(final boolean enabled) {
         super.setEnabled(enabled);
         if(enabled) {
-            // progressBar is assigned only when the activity is created without saved state. Every
-            // method that touches it assumes that has happened.
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.INVISIBLE);
@@ -348,8 +346,6 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity_view);
-        if (savedInstanceState == null) {
-            initProgressBar();
-        }
+        initProgressBar();
     }
 }

@@ -83,10 +83,10 @@ public class ConfigLoader implements ResultCallback {
 
         SessionResponseParser parser = new SessionResponseParser();
 
-        // The base is whatever SessionManager holds as app version. A successful parse replaces it
-        // with the config's API base, so later calls go there.
+        // The base is SessionManager's API base. A successful parse replaces it with the config's
+        // API base, so later calls go there.
         Request request = new Request(Request.RequestType.REQUEST_TYPE_GET,
-                SessionManager.getInstance().getAppVersion()
+                SessionManager.getInstance().getApiBase()
                         + ApiUrls.beginSessionPath + langId,
                 httpHeaders);
 

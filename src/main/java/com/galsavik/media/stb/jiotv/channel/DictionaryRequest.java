@@ -81,10 +81,10 @@ public class DictionaryRequest implements ResultCallback {
         headers.add(new HttpHeader("os", "android"));
         headers.add(new HttpHeader("devicetype", "tv"));
         headers.add(new HttpHeader("languageId", languageId));
-        // The URL is the session's device id value, then the dictionary path, then the language
-        // id, joined with no separator added here.
+        // The URL is the session's base URL, then the dictionary path, then the language id,
+        // joined with no separator added here.
         Request request = new Request(Request.RequestType.REQUEST_TYPE_GET,
-                SessionManager.getInstance().getDeviceId() + ApiUrls.dictionaryPath + languageId);
+                SessionManager.getInstance().getBaseUrl() + ApiUrls.dictionaryPath + languageId, headers);
         // Asynchronous; completion is reported through deliverSuccess/onSuccess or onFailure.
         RequestManager.getDefault().getExecutor().enqueue(this, request, responseValidator);
 

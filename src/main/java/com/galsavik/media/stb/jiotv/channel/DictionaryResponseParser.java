@@ -15,31 +15,30 @@ public class DictionaryResponseParser implements LenientResponseValidator {
 
     @Override
     public boolean validate(String response) {
-        // Both the strict and quiet paths report valid, even when mapping fails and nothing is
-        // stored.
-        storeDictionary(response);
-        return true;
+        // Both the strict and quiet paths report invalid when mapping fails and nothing is stored.
+        return storeDictionary(response);
     }
 
     @Override
     public boolean validateQuiet(String response) {
-        storeDictionary(response);
-        return true;
+        return storeDictionary(response);
     }
 
 
     /**
      * @param response
      *  parse the dictionary response from JSON format  to POJO LocalizedStrings;
-     *  a mapping failure is only logged
+     *  a mapping failure is logged and gives false
      */
 
-    private void storeDictionary(String response) {
+    private boolean storeDictionary(String response) {
         try {
             LocalizedStrings localizedStrings = new ObjectMapper().readValue(response, LocalizedStrings.class);
             SessionManager.getInstance().setEpgCache(localizedStrings);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -100,10 +100,9 @@ public class PersonalizedRequest implements ResultCallback {
         headers.add(new HttpHeader("os", "android"));
         headers.add(new HttpHeader("userId", SessionManager.getInstance().getUserSession().getUserJioId()));
 
-        // The URL is the app-version value, then the user-list path, with the language id appended
-        // directly.
+        // The URL is the API base, then the user-list path, with the language id appended directly.
         Request request = new Request(Request.RequestType.REQUEST_TYPE_JSON,
-                SessionManager.getInstance().getAppVersion() + ApiUrls.userListPath + languageId, headers,
+                SessionManager.getInstance().getApiBase() + ApiUrls.userListPath + languageId, headers,
                 reqObject.toString());
 
         LoginResponseParser responseValidator = new LoginResponseParser();

@@ -34,7 +34,7 @@ public class SessionResponseParser implements LenientResponseValidator {
             // Stored before the counter below is computed, because that line reads the config back
             // from SessionManager.
             SessionManager.getInstance().setAppConfig(appConfig);
-            SessionManager.getInstance().setAppVersion(appConfig.getApiBase());
+            SessionManager.getInstance().setApiBase(appConfig.getApiBase());
             // Start plus one plus end. For example, start 7 and end 2 give 10.
             ApiUrls.counter = SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitPastDay() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitFutureDay();
             ServiceConfig.getInstance().setApiPath(appConfig.getTid());

@@ -17,8 +17,8 @@ import com.galsavik.media.stb.login.LoginUser;
 public final class SessionManager {
     private static SessionManager instance;
     private UserSession userSession = new UserSession();
-    private String appVersion;
-    private String deviceId;
+    private String apiBase;
+    private String baseUrl;
     private AppConfig appConfig;
     private LocalizedStrings epgCache;
     private android.a.d<Long> pinnedIds = new android.a.d<>();
@@ -59,8 +59,8 @@ public final class SessionManager {
         this.appConfig = appConfig;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setApiBase(String apiBase) {
+        this.apiBase = apiBase;
     }
 
     /**
@@ -74,8 +74,8 @@ public final class SessionManager {
         }
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     /**
@@ -112,16 +112,16 @@ public final class SessionManager {
         return this.epgCache;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getApiBase() {
+        return apiBase;
     }
 
     public void setSelectedIds(ArrayList<Long> selectedIds) {
         this.selectedIds = selectedIds;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     public AppConfig getAppConfig() {

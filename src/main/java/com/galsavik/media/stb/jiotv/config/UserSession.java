@@ -54,7 +54,7 @@ public class UserSession {
         this.uid = loginUser.getUId();
         this.uniqueId = loginUser.getUniqueId();
         this.loggedIn = true;
-        ServiceConfig.getInstance().setBaseUrl(this.ssoToken);
+        ServiceConfig.getInstance().setSessionId(this.ssoToken);
     }
 
 

@@ -223,10 +223,10 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * Returns the elapsed time for user's playback session
      */
     private long elapsedSeconds() {
-        // Whole seconds, truncated; a zero or negative span gives 0. For example, start 10000 ms
-        // and end 73500 ms give 63.
+        // Whole seconds, truncated; a zero or negative span, or no start stamped yet, gives 0. For
+        // example, start 10000 ms and end 73500 ms give 63.
         long seconds = playbackEndTime - playbackStartTime;
-        if (seconds > 0)
+        if (playbackStartTime > 0 && seconds > 0)
             seconds = seconds / 1000;
         else
             seconds = 0;
@@ -789,6 +789,10 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void f() {
         super.f();
+        // Rebuilds the player that g() released, at the saved position and play flag.
+        if (u.a > 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+            preparePlayer(streamUrl);
+        }
     }
 
     @Override
@@ -823,7 +827,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void t() {
         super.t();
-
+        if (u.a <= 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+            preparePlayer(streamUrl);
+        }
     }
 
     @Override

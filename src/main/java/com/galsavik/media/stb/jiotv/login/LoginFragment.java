@@ -162,9 +162,9 @@ public class LoginFragment extends BaseFragment implements LoginListener {
     private void performLogin(String userName, String password) {
         try {
             loginClient = new LoginManager();
-            // The login path is appended directly to the app version string. A JSON error while
+            // The login path is appended directly to the API base. A JSON error while
             // building the request shows a generic failure.
-            loginClient.login(l(), userName, password, SessionManager.getInstance().getAppVersion() + ApiUrls.loginPath, this, "NzNiMDhlYzQyNjJm", DeviceInfo.getDeviceId(l()));
+            loginClient.login(l(), userName, password, SessionManager.getInstance().getApiBase() + ApiUrls.loginPath, this, "NzNiMDhlYzQyNjJm", DeviceInfo.getDeviceId(l()));
         } catch (JSONException e) {
             showErrorMessage(a(R.string.unableToLogin));
         }

@@ -58,7 +58,7 @@ public class AppConfig {
         channelUrl = jsonObject.optString("channelUrl");
         programUrl = jsonObject.optString("programUrl");
         staticApiBasePath = jsonObject.optString("staticApiBasePath");
-        staticApiBasePathSecondary = jsonObject.optString("staticApiBasePath");
+        staticApiBasePathSecondary = jsonObject.optString("staticApiBasePathSecondary");
         heartbeatFrequency = jsonObject.optLong("heartbeatFrequency");
         bufferTimeout = jsonObject.optLong("bufferTimeout");
         highlightPlaybackSec = jsonObject.optInt("highlightPlaybackSec");

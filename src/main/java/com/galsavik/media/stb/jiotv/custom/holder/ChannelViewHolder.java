@@ -48,12 +48,14 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         ImageView channelImage = (ImageView) itemView.findViewById(R.id.iViewChannelImage);
         channelImage.setLayoutParams(layoutParams);
         String imageUrl=channel.getImageUrl();
-        // A null or empty URL skips the load, and the recycled image view keeps its previous
+        // A null or empty URL skips the load and clears the recycled image view's previous
         // content.
         if(!TextUtils.isEmpty(imageUrl)){
             c_2.b(itemView.getContext())
                     .a(imageUrl)
                     .a(channelImage);
+        }else{
+            channelImage.setImageDrawable(null);
         }
     }
 

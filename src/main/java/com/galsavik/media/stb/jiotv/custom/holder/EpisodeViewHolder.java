@@ -56,11 +56,13 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
             }
         });
         String imageUrl = program.getImageUrl();
-        // A null or empty URL skips the load, and the image view keeps whatever it last showed.
+        // A null or empty URL skips the load and clears what the image view last showed.
         if (!TextUtils.isEmpty(imageUrl)) {
             c_2.b(itemView.getContext())
                     .a(imageUrl)
                     .a(channelImage);
+        } else {
+            channelImage.setImageDrawable(null);
         }
         if (showProgramName) {
             TextView nameTextView = (TextView) itemView.findViewById(R.id.txtProgramName);

@@ -35,34 +35,40 @@ public class UserPreferences {
     public d<Long> getFavouriteChannelIds() {
         d<Long> ids = new d<>();
         // Channel ids arrive as strings under the "channels" key. A non-numeric id throws
-        // NumberFormatException, and a missing map or key throws NullPointerException.
-        for (String chid : favourites.get("channels")) {
-            ids.add(Long.parseLong(chid));
+        // NumberFormatException; a missing map or key gives no ids.
+        if (favourites != null && favourites.get("channels") != null) {
+            for (String chid : favourites.get("channels")) {
+                ids.add(Long.parseLong(chid));
+            }
         }
         return ids;
     }
 
     public ArrayList<Long> getRecentChannelIds() {
         ArrayList<Long> ids = new ArrayList<>();
+        if (recents != null && recents.get("channels") != null) {
             // This parses the same way as favourite channels, and the result keeps the order the
             // server sent.
             for (String chid : recents.get("channels")) {
                 ids.add(Long.parseLong(chid));
             }
+        }
         return ids;
     }
 
     public d<String> getFavouriteShowIds() {
         d<String> ids = new d<>();
         // HashMap.get returns null when there is no "shows" key.
-        List<String> list = favourites.get("shows");
+        List<String> list = favourites == null ? null : favourites.get("shows");
+        if (list != null)
             ids.addAll(list);
         return ids;
     }
 
     public d<Long> getRecordedShowIds() {
         d<Long> ids = new d<>();
-        List<Long> list = recordings.get("shows");
+        List<Long> list = recordings == null ? null : recordings.get("shows");
+        if (list != null)
             ids.addAll(list);
         return ids;
     }
