@@ -26,6 +26,8 @@ import com.galsavik.media.stb.jiotv.channel.SessionResponseParser;
 import com.galsavik.media.stb.jiotv.config.SessionManager;
 import com.galsavik.media.stb.jiotv.session.SessionPrefs;
 import com.galsavik.media.util.cache.CachedDataService;
+import com.galsavik.media.util.metrics.MetricsRecorder;
+import com.galsavik.media.util.metrics.RequestTimer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -198,7 +201,8 @@ public class RequestLibraryTest extends AppTestBase {
 
     /**
      * Job 10: a lenient request hears from the cache (deliverSuccess) before the network
-     * (onSuccess); a missing entry gives deliverFailure; saved headers reach a header validator.
+     * (onSuccess); a missing entry, or one its validator rejects, gives deliverFailure; saved
+     * headers reach a header validator.
      */
     @Test
     public void cacheAnswersBeforeNetwork() throws Exception {
@@ -218,8 +222,12 @@ public class RequestLibraryTest extends AppTestBase {
         cache.loadFromCache(url + "?saved", saved, saved);
         assertEquals(asList("{}\n"), saved.bodies);
         assertEquals(asList(sent), saved.headers);
+        Probe rejecting = new Probe("d") {
+            public boolean validateQuiet(String s) { return !super.validateQuiet(s); }
+        };
+        cache.loadFromCache(url + "?saved", rejecting, rejecting);
         assertEquals(asList("a:nocache", "a:quiet", "a:net", "b:quiet", "b:cache", "b:quiet",
-                "b:net", "c:quiet", "c:cache"), log);
+                "b:net", "c:quiet", "c:cache", "d:quiet", "d:nocache"), log);
     }
 
     private static HttpTransport transport(RequestType type) {
@@ -262,5 +270,30 @@ public class RequestLibraryTest extends AppTestBase {
         socket.close();
         assertTrue(error(RequestType.REQUEST_TYPE_GET, closed, null).startsWith("5001 "));
         assertEquals("0 Param cannot be empty", error(RequestType.REQUEST_TYPE_JSON, base, null));
+    }
+
+    /** Job 10: a timer used again reports a later I/O failure without the earlier 200. */
+    @Test
+    public void timerReportsEachRequestOnItsOwn() throws Exception {
+        final Map<String, Object> record = new HashMap<>();
+        RequestTimer timer = new RequestTimer(new MetricsRecorder() {
+            public void begin() { record.clear(); }
+            public void put(String key, boolean value) { record.put(key, value); }
+            public void put(String key, int value) { record.put(key, value); }
+            public void put(String key, long value) { record.put(key, value); }
+            public void put(String key, String value) { record.put(key, value); }
+            public void commit() { }
+        });
+        List<HttpHeader> none = new ArrayList<>();
+        transport(RequestType.REQUEST_TYPE_GET).execute(
+                server.getBaseUrl() + "dictionary/dictionary.json", null, none, timer);
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        socket.close();
+        try {
+            transport(RequestType.REQUEST_TYPE_GET).execute(
+                    "http://127.0.0.1:" + socket.getLocalPort() + "/", null, none, timer);
+        } catch (HttpException e) {
+        }
+        assertEquals(asList(false, 0), asList(record.get("success"), record.get("statusCode")));
     }
 }

@@ -100,7 +100,8 @@ final class HttpGetTransport extends HttpTransport {
             super.applyHeaders(urlConnection,headers);
             urlConnection.setUseCaches(false);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            // No body is sent: output on a GET makes Android's connection send a POST.
+            urlConnection.setDoOutput(false);
 
             int statusCode = urlConnection.getResponseCode();
             if( statusCode == HttpURLConnection.HTTP_OK ) {

@@ -3,13 +3,12 @@ package com.galsavik.media.util.cache;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 
 import java.io.File;
 
 /**
  * From API 19 the folder sits under the app's external files directory; below that it sits under
- * the data directory.
+ * the app's internal files directory.
  */
 public class CacheDirectory {
 
@@ -39,7 +38,7 @@ public class CacheDirectory {
     private String internalDirPath() {
         String dirPath = null;
         try {
-            File dataDirFile = Environment.getDataDirectory();
+            File dataDirFile = context.getFilesDir();
             File cacheDir = new File(dataDirFile, dirName);
 
             dirPath = cacheDir.getAbsolutePath();

@@ -59,11 +59,14 @@ public class CachedDataService implements CacheReadTask.CacheReadListener {
             if (content != null) {
                 if (validator instanceof HeaderResponseValidator) {
                     HeaderMap headerMap = new HeaderMap(headers);
-                    ((HeaderResponseValidator) validator).validateWithHeaders(content, headerMap.getHeaders());
+                    if (!((HeaderResponseValidator) validator).validateWithHeaders(content, headerMap.getHeaders())) {
+                        throw new ValidationException("Unable to process data.");
+                    }
                 } else {
-                    // The returned flag is not checked here; only a thrown exception leads to a
-                    // failure.
-                    validator.validateQuiet(content);
+                    // A rejected body fails as on the asynchronous path.
+                    if (!validator.validateQuiet(content)) {
+                        throw new ValidationException("Unable to process data.");
+                    }
                 }
                 // The listener receives the validator itself, not the raw content.
                 listener.deliverSuccess(validator);

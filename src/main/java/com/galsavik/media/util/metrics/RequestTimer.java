@@ -85,6 +85,7 @@ public class RequestTimer {
         date = formatTime(startTime);
 
         success = false;
+        statusCode = 0;
         stackTrace = null;
         message = null;
         // Clears the previous run's outcome so the same instance can time another request.
