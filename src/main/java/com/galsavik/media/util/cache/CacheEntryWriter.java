@@ -36,11 +36,14 @@ class CacheEntryWriter {
                 // Without a charset, OutputStreamWriter uses the platform default, which is UTF-8
                 // on Android.
                 FileOutputStream fout = new FileOutputStream(file);
-                OutputStreamWriter outputStream = new OutputStreamWriter(fout);
-                outputStream.write(content);
-                outputStream.flush();
-                outputStream.close();
-                fout.close();
+                try {
+                    OutputStreamWriter outputStream = new OutputStreamWriter(fout);
+                    outputStream.write(content);
+                    outputStream.flush();
+                    outputStream.close();
+                } finally {
+                    fout.close();
+                }
                 return true;
             }
         } catch (Exception e) {
@@ -54,12 +57,11 @@ class CacheEntryWriter {
         deleteIfExists(cachedFile);
 
         if (writeFile(cachedFile, content)) {
-            // With null header content, no header file is written, and any earlier header file is
-            // left in place.
-            if (headerContent == null) return true;
-
             File headerFile = new File(headerFilePath);
             deleteIfExists(headerFile);
+            // With null header content, no header file is written, and any earlier header file is
+            // removed.
+            if (headerContent == null) return true;
 
             if (writeFile(headerFile, headerContent)) {
                 return true;

@@ -98,13 +98,15 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
                     try {
                         String nextLine;
                         BufferedReader reader = new BufferedReader(new FileReader(fileToRead));
+                        try {
+                            while ((nextLine = reader.readLine()) != null) {
+                                buffer.append(nextLine).append("\n");
+                            }
 
-                        while ((nextLine = reader.readLine()) != null) {
-                            buffer.append(nextLine).append("\n");
+                            fileContents = buffer.toString();
+                        } finally {
+                            reader.close();
                         }
-
-                        fileContents = buffer.toString();
-                        reader.close();
 
                     } catch (FileNotFoundException fnf) {
                     } catch (IOException ioe) {
@@ -162,13 +164,15 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
                     try {
                         String nextLine;
                         BufferedReader reader = new BufferedReader(new FileReader(fileToRead));
+                        try {
+                            while ((nextLine = reader.readLine()) != null) {
+                                buffer.append(nextLine).append("\n");
+                            }
 
-                        while ((nextLine = reader.readLine()) != null) {
-                            buffer.append(nextLine).append("\n");
+                            fileContents = buffer.toString();
+                        } finally {
+                            reader.close();
                         }
-
-                        fileContents = buffer.toString();
-                        reader.close();
 
                     } catch (FileNotFoundException fnf) {
                     } catch (IOException ioe) {

@@ -26,7 +26,7 @@ public class RequestTimer {
     }
 
     private String formatTime(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return format.format(calendar.getTime());
