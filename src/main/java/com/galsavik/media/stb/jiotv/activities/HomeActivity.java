@@ -1,8 +1,8 @@
 package com.galsavik.media.stb.jiotv.activities;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -104,7 +104,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         }
 
         // If the channel fragment is not found, the update is dropped.
-        ChannelFragment channelFragment = (ChannelFragment) f().a(R.id.channel_fragment);
+        ChannelFragment channelFragment = (ChannelFragment) getFragmentManager().findFragmentById(R.id.channel_fragment);
         if (channelFragment != null) {
             channelFragment.updateChannels(channels);
         }
@@ -125,7 +125,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         String lookup = SessionManager.getInstance().getEpgCache().getCancelLabel();
         channelListDialog.setHeaderText(lookup);
         channelListDialog.setApplyListener(this);
-        channelListDialog.show(f(), getString(R.string.app_name));
+        channelListDialog.show(getFragmentManager(), getString(R.string.app_name));
     }
 
     // Regroups the channels of the given group by category, with an "All" entry under id 0.
@@ -161,20 +161,20 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     }
 
     // Shows both fragments if the first one is hidden, otherwise hides both.
-    public void swapFragments(h toShow, h toHide) {
+    public void swapFragments(Fragment toShow, Fragment toHide) {
 
         // INVISIBLE keeps the progress bar's layout space; GONE in the other branch releases it.
-        if (toShow.r()) {
+        if (toShow.isHidden()) {
             detailVisible = false;
             progressBar.setVisibility(View.INVISIBLE);
-            f().a().a(R.anim.slide_in_left, 0, 0, R.anim.slide_out_right).c(toShow)
-                    .a(R.anim.slide_in_top, 0, 0, R.anim.slide_out_top).c(toHide).b();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_out_right).show(toShow)
+                    .setCustomAnimations(R.anim.slide_in_top, 0, 0, R.anim.slide_out_top).show(toHide).commit();
 
         } else {
             detailVisible = true;
             progressBar.setVisibility(View.GONE);
-            f().a().a(R.anim.slide_in_left, 0, 0, R.anim.slide_out_right).b(toShow)
-                    .a(R.anim.slide_in_top, 0, 0, R.anim.slide_out_top).b(toHide).b();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_out_right).hide(toShow)
+                    .setCustomAnimations(R.anim.slide_in_top, 0, 0, R.anim.slide_out_top).hide(toHide).commit();
         }
     }
 
@@ -186,7 +186,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChannelDetailFragment detailFragment = (ChannelDetailFragment) f().a(R.id.channel_detail_fragment);
+                ChannelDetailFragment detailFragment = (ChannelDetailFragment) getFragmentManager().findFragmentById(R.id.channel_detail_fragment);
                 if (detailFragment != null) {
                     detailFragment.loadChannel(channel);
                 }
@@ -209,7 +209,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
             // The ids are stored on the "All" entry, so a later showChannels call without ids
             // reuses this selection.
             categories.get(0).setIds(groups);
-            HeaderFragment header = (HeaderFragment) f().a(R.id.header_fragment);
+            HeaderFragment header = (HeaderFragment) getFragmentManager().findFragmentById(R.id.header_fragment);
             if(header != null && groups[0].longValue() == 0) {
                 header.setCategoriesSelected(false);
                 HashMap<Integer, ChannelGroup> languages = ChannelCacheHolder.getInstance().getCache().getLanguages();
@@ -233,7 +233,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
             categoryGroups.clear();
             HashMap<Integer, ChannelGroup> languages = channelCacheHolder.getCache().getLanguages();
             languages.get(0).setIds(groups);
-            HeaderFragment header = (HeaderFragment) f().a(R.id.header_fragment);
+            HeaderFragment header = (HeaderFragment) getFragmentManager().findFragmentById(R.id.header_fragment);
             if(header != null && groups[0].longValue() == 0) {
                 header.setLanguagesSelected(false);
                 for(Map.Entry<Integer, ChannelGroup> entry: languages.entrySet()) {
@@ -271,8 +271,8 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         // Position 2 toggles the channel list and header, 3 opens the single-select category list,
         // and 4 opens the multi-select language list. Other positions reach only super.
         if (position == 2) {
-            h headerFragment = f().a(R.id.header_fragment);
-            h channelFragment = f().a(R.id.channel_fragment);
+            Fragment headerFragment = getFragmentManager().findFragmentById(R.id.header_fragment);
+            Fragment channelFragment = getFragmentManager().findFragmentById(R.id.channel_fragment);
             if (channelFragment != null && headerFragment != null) {
                 swapFragments(channelFragment, headerFragment);
             }
@@ -332,7 +332,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     @Override
     public void onBackPressed() {
         if (detailVisible) {
-            ChannelDetailFragment detailFragment = (ChannelDetailFragment) f().a(R.id.channel_detail_fragment);
+            ChannelDetailFragment detailFragment = (ChannelDetailFragment) getFragmentManager().findFragmentById(R.id.channel_detail_fragment);
             // The detail fragment handles Back as a click with a null view.
             if (detailFragment != null) {
                 detailFragment.onClick(null);

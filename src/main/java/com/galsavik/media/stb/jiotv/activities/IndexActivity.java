@@ -44,7 +44,7 @@ public class IndexActivity extends FragmentHostActivity
     @Override
     public void setListener(LoginUser user) {
         super.setListener(user);
-        f().b();
+        getFragmentManager().popBackStack();
         ServiceConfig.getInstance().setToken(getString(R.string.sid));
         loadConfig();
     }

@@ -1,28 +1,28 @@
 package com.galsavik.media.stb.jiotv.base;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class BaseFragment extends h {
+public class BaseFragment extends Fragment {
 
     protected com.galsavik.media.stb.jiotv.listener.PlayerControls host;
 
     private int layoutId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates without attaching to the container. layoutId defaults to 0, so setLayoutId must
         // be called before the view is created.
         return inflater.inflate(getLayoutId(),container,false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the hosting context does not implement PlayerControls.
         host = (com.galsavik.media.stb.jiotv.listener.PlayerControls)context;
     }

@@ -1,9 +1,9 @@
 package com.galsavik.media.stb.jiotv.base;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
 
 import com.galsavik.media.stb.jiotv.R;
 import com.galsavik.media.stb.jiotv.listener.PlayerControls;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Hosts fragments in the container given to setContainerId. It also acts as the PlayerControls
  * that BaseFragment casts its context to.
  */
-public class FragmentHostActivity extends i implements PlayerControls {
+public class FragmentHostActivity extends Activity implements PlayerControls {
 
     private int containerId;
     private int lastRequestCode;
@@ -53,23 +53,23 @@ public class FragmentHostActivity extends i implements PlayerControls {
     /**
      * containerId must be set first. A null fragment throws IllegalArgumentException.
      */
-    public void showFragment(h fragment, boolean addToBackStack, boolean setFullScreen) {
+    public void showFragment(Fragment fragment, boolean addToBackStack, boolean setFullScreen) {
         if (fragment == null) {
             throw new IllegalArgumentException("Fragment instance is null");
         }
         // The simple class name serves as both tag and back-stack name, so two instances of one
         // class share them.
         String fragmentTag = fragment.getClass().getSimpleName();
-        r fragmentManager = f().a();
-        if (fragmentManager != null) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (transaction != null) {
             if (setFullScreen) {
-                fragmentManager.a(containerId, fragment, fragmentTag);
+                transaction.add(containerId, fragment, fragmentTag);
             } else {
-                fragmentManager.b(containerId, fragment, fragmentTag);
+                transaction.replace(containerId, fragment, fragmentTag);
             }
             if (addToBackStack)
-                fragmentManager.a(fragmentTag);
-            fragmentManager.b();
+                transaction.addToBackStack(fragmentTag);
+            transaction.commit();
         }
     }
 
@@ -101,7 +101,7 @@ public class FragmentHostActivity extends i implements PlayerControls {
         retryDialog.setRequestCode(id);
         retryDialog.setCancelable(isCancelable);
         // Every dialog shown here uses the app name as its tag.
-        retryDialog.show(f(), getString(R.string.app_name));
+        retryDialog.show(getFragmentManager(), getString(R.string.app_name));
     }
 
     /**

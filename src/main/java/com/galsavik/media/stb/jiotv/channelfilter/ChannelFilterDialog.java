@@ -1,10 +1,10 @@
 package com.galsavik.media.stb.jiotv.channelfilter;
 
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * its id at once with isFilter false. The setters must run before the view is built, because
  * initViews reads them only once.
  */
-public class ChannelFilterDialog extends g implements View.OnClickListener, IndexListener {
+public class ChannelFilterDialog extends DialogFragment implements View.OnClickListener, IndexListener {
 
     private ChannelFilterAdapter adapter;
     private AppCompatButton okButton;
@@ -38,30 +38,30 @@ public class ChannelFilterDialog extends g implements View.OnClickListener, Inde
     private OnApplyListener applyListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.channel_filter_dialog, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, android.R.style.Theme_Translucent_NoTitleBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public void a(m manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException from this transaction is swallowed, so callers get no error.
         try {
-            r ft = manager.a();
-            ft.a(this, tag);
-            ft.c();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
 
@@ -89,7 +89,7 @@ public class ChannelFilterDialog extends g implements View.OnClickListener, Inde
         else {
             selectOnly(position);
             applyListener.applySelection(false, channels.get(position).getId());
-            b();
+            dismiss();
         }
         adapter.c();
     }
@@ -115,7 +115,7 @@ public class ChannelFilterDialog extends g implements View.OnClickListener, Inde
 
         okButton.setOnClickListener(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // showOkButton is read only here. Calling setShowOkButton after the view exists does not
@@ -161,7 +161,7 @@ public class ChannelFilterDialog extends g implements View.OnClickListener, Inde
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filterDialogCancel:
-                b();
+                dismiss();
                 break;
 
             case R.id.filterDialogOk:
@@ -182,7 +182,7 @@ public class ChannelFilterDialog extends g implements View.OnClickListener, Inde
         ArrayList<Long> channelIds = getSelectedChannelIds();
         // The selected ids are sent in list order as varargs.
         applyListener.applySelection(true, channelIds.toArray(new Long[channelIds.size()]));
-        b();
+        dismiss();
     }
 
     private ArrayList<Long> getSelectedChannelIds() {

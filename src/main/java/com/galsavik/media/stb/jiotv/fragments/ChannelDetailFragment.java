@@ -173,8 +173,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     private void setDefaultLayout() {
         // The fixed 340 x 210 dp size is converted by DeviceUtils.dpToPx before building the
         // params.
-        int width = DeviceUtils.dpToPx(l(), 340);
-        int height = DeviceUtils.dpToPx(l(), 210);
+        int width = DeviceUtils.dpToPx(getActivity(), 340);
+        int height = DeviceUtils.dpToPx(getActivity(), 210);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         playerView.setLayoutParams(layoutParams);
     }
@@ -247,10 +247,10 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             deviceInfo.setBatteryLevel(String.valueOf(currentProgram.getProgramId()));
             deviceInfo.setStreamType(sourceType);
             deviceInfo.setBitrate(String.valueOf(elapsedSeconds()));
-            if (NetworkUtils.isNetworkAvailable(l()))
-                deviceInfo.setVideoCodec(a(R.string.str_nw_Available));
+            if (NetworkUtils.isNetworkAvailable(getActivity()))
+                deviceInfo.setVideoCodec(getString(R.string.str_nw_Available));
             else
-                deviceInfo.setVideoCodec(a(R.string.str_nw_unavailable));
+                deviceInfo.setVideoCodec(getString(R.string.str_nw_unavailable));
             // The start time is sent here in whole seconds, while buildEvent sends it in
             // milliseconds.
             deviceInfo.setDuration(String.valueOf(playbackStartTime / 1000));
@@ -277,14 +277,14 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setAppVersion(sourceType);
             params.setHostName(String.valueOf(elapsedSeconds()));
             params.setIpAddress(String.valueOf(bufferingCount));
-            params.setJavaVersion(a(R.string.str_player));
+            params.setJavaVersion(getString(R.string.str_player));
             params.setKernelVersion("0");
             params.setNetworkOperator("0");
             params.setRamSize(epgSource);
             params.setPlayerName("0");
             params.setGeoCode(String.valueOf(playbackStartTime));
             params.setLocale("H1");
-            params.setManufacturer(a(R.string.str_profiles));
+            params.setManufacturer(getString(R.string.str_profiles));
             params.setUserId(String.valueOf(channelId));
             // languageIndex and categoryIndex come from the last loaded Channel; an out-of-range
             // index throws and nulls the whole event.
@@ -309,7 +309,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     private f.a_2 getDataSourceFactory(boolean useBandwidthMeter) {
         // The cast requires the activity's application to be JioTvApplication; false passes null
         // instead of the shared meter.
-        return ((JioTvApplication) l().getApplication())
+        return ((JioTvApplication) getActivity().getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
@@ -387,7 +387,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             // Cleared so the first track-change callback on the new player re-checks support.
             lastTrackGroups = null;
             eventLogger = new PlayerEventLogger(trackSelector);
-            player = g_2.a(l(), trackSelector);
+            player = g_2.a(getActivity(), trackSelector);
             // The fragment and the logger are registered; the logger is cast once for each
             // listener type it serves.
             player.a(this);
@@ -405,7 +405,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
 
         boolean haveResumePosition = resumeWindow != -1;
         // When this check returns true nothing is prepared and playbackPending keeps its value.
-        if (!u.a(l(), uris)) {
+        if (!u.a(getActivity(), uris)) {
             h[] mediaSources = new h[uris.length];
             for (int i = 0; i < uris.length; i++) {
                 mediaSources[i] = buildMediaSource(uris[i], "");
@@ -430,7 +430,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * @param message text to show
      */
     private void showToast(String message) {
-        Toast.makeText(l(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -450,31 +450,31 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showError(int id) {
-        showToast(a(id));
+        showToast(getString(id));
 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                           int[] grantResults) {
         // A granted first result re-prepares the stored URL; denial or an empty result calls
-        // finish() on l().
+        // finish() on getActivity().
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             preparePlayer(streamUrl);
         } else {
-            l().finish();
+            getActivity().finish();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLayoutId(R.layout.channel_detail_fragment);
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         initViews(rootView);
         initPlayer();
     }
@@ -494,16 +494,16 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                 // plain-decoder messages; otherwise c goes into the instantiation message.
                 if (decoderInitializationException.c == null) {
                     if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
-                        errorString = a(R.string.error_querying_decoders);
+                        errorString = getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.b) {
-                        errorString = a(R.string.error_no_secure_decoder,
+                        errorString = getString(R.string.error_no_secure_decoder,
                                 decoderInitializationException.a);
                     } else {
-                        errorString = a(R.string.error_no_decoder,
+                        errorString = getString(R.string.error_no_decoder,
                                 decoderInitializationException.a);
                     }
                 } else {
-                    errorString = a(R.string.error_instantiating_decoder,
+                    errorString = getString(R.string.error_instantiating_decoder,
                             decoderInitializationException.c);
                 }
             }
@@ -564,20 +564,20 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         channelName = channel.getChannelName();
         languageIndex = channel.getLanguageId();
         categoryIndex = channel.getCategoryId();
-        String deviceId = DeviceUtils.getDeviceId(l());
-        String crmId = SessionPrefs.getInstance(l()).getLanguage();
+        String deviceId = DeviceUtils.getDeviceId(getActivity());
+        String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
         EpgLoader.getInstance().fetchEpg(0, channel.getChannelId(), deviceId, crmId, this);
     }
 
     public void loadProgramSchedule(final ProgramInfo program) {
         // new Handler() uses the calling thread's looper; the fetch runs 2000 ms later and reads
-        // l() only then.
+        // getActivity() only then.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                String deviceId = DeviceUtils.getDeviceId(l());
-                String crmId = SessionPrefs.getInstance(l()).getLanguage();
+                String deviceId = DeviceUtils.getDeviceId(getActivity());
+                String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
                 EpisodeLoader.getInstance().fetchEpisode(program.getShowId(), deviceId, crmId, ChannelDetailFragment.this);
             }
         }, 2000);
@@ -653,8 +653,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onProgramSelected(ProgramInfo info) {
-        // Selections are ignored when l() returns null.
-        if (l() != null) {
+        // Selections are ignored when getActivity() returns null.
+        if (getActivity() != null) {
             host.setEnabled(true);
             // This closes out the previous program's event; buildEvent reads currentProgram, so it
             // must run before the assignment below.
@@ -671,8 +671,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(info.getDescription());
             loadProgramSchedule(info);
-            String crmId = SessionPrefs.getInstance(l()).getLanguage();
-            String deviceId = DeviceUtils.getDeviceId(l());
+            String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
+            String deviceId = DeviceUtils.getDeviceId(getActivity());
             String date = info.getStartTime();
             // Colons are stripped; for example, "18:30" becomes "1830".
             String time = date.replaceAll(":", "");
@@ -721,9 +721,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             String languageName = SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex);
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(currentProgram.getDescription());
-            if (l() != null) {
-                String crmId = SessionPrefs.getInstance(l()).getLanguage();
-                String deviceId = DeviceUtils.getDeviceId(l());
+            if (getActivity() != null) {
+                String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
+                String deviceId = DeviceUtils.getDeviceId(getActivity());
                 programLoader = new ChannelUrlLoader(this);
                 // The live path fetches with true; the catchup path in onProgramSelected uses
                 // fetchCatchupUrl with false.
@@ -752,14 +752,14 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setDeviceModel(currentProgram.getShowName());
             params.setOsVersion(String.valueOf(currentProgram.getProgramId()));
             params.setAppVersion(sourceType);
-            params.setJavaVersion(a(R.string.str_player));
+            params.setJavaVersion(getString(R.string.str_player));
             params.setKernelVersion("0");
             params.setNetworkOperator("0");
             params.setRamSize(epgSource);
             params.setPlayerName("0");
             params.setOsName("U");
             params.setLocale("H1");
-            params.setManufacturer(a(R.string.str_profiles));
+            params.setManufacturer(getString(R.string.str_profiles));
             params.setUserId(String.valueOf(channelId));
             params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex));
             params.setTokenId(SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex));
@@ -787,18 +787,18 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Rebuilds the player that g() released, at the saved position and play flag.
+    public void onStart() {
+        super.onStart();
+        // Rebuilds the player that onStop() released, at the saved position and play flag.
         if (u.a > 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
 
     @Override
-    public void g() {
-        super.g();
-        // The release happens here when u.a > 23 and in u() otherwise, so exactly one of the two
+    public void onStop() {
+        super.onStop();
+        // The release happens here when u.a > 23 and in onPause() otherwise, so exactly one of the two
         // paths releases.
         if (u.a > 23) {
             releasePlayer();
@@ -825,16 +825,16 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (u.a <= 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         if (u.a <= 23) {
             releasePlayer();
         }

@@ -85,8 +85,8 @@ public class ChannelFragment extends BaseFragment implements
     }
 
     private void loadChannels() {
-        String deviceId = DeviceInfo.getDeviceId(l());
-        String language = SessionPrefs.getInstance(l()).getLanguage();
+        String deviceId = DeviceInfo.getDeviceId(getActivity());
+        String language = SessionPrefs.getInstance(getActivity()).getLanguage();
         loader = new ChannelListLoader(this);
         loader.loadChannels(deviceId, language);
     }

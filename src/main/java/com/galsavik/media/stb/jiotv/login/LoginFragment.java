@@ -39,22 +39,22 @@ public class LoginFragment extends BaseFragment implements LoginListener {
         public void onClick(View v) {
             // Connectivity is checked before any field validation, so a tap while offline shows
             // only the network error.
-            if (NetworkUtils.isConnected(l()))
+            if (NetworkUtils.isConnected(getActivity()))
                 attemptLogin();
             else
-                showAlert(m().getString(R.string.network_error), m().getString(R.string.app_name));
+                showAlert(getResources().getString(R.string.network_error), getResources().getString(R.string.app_name));
         }
     };
 
     private void handleLoginError(String errMsg, int errCode) {
         // Being offline overrides the error code. Code 1001 shows the server's message as is, and
         // any other code shows a generic failure.
-        if (!NetworkUtils.isConnected(l()))
-            showAlert(a(R.string.not_connected), a(R.string.app_name));
+        if (!NetworkUtils.isConnected(getActivity()))
+            showAlert(getString(R.string.not_connected), getString(R.string.app_name));
         else if (errCode == 1001)
-            showAlert(errMsg, a(R.string.app_name));
+            showAlert(errMsg, getString(R.string.app_name));
         else
-            showAlert(a(R.string.loginFailedPleaseTryAgainLater), a(R.string.app_name));
+            showAlert(getString(R.string.loginFailedPleaseTryAgainLater), getString(R.string.app_name));
     }
 
     private void setupViews(View view) {
@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
         submitButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(submitButton.getWindowToken(), 0);
                 }
             }
@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
-                    InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     // The keyboard is hidden first, and 500 ms later focus returns to the field
                     // with the cursor at the end. Returning true marks the action as consumed.
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
-                    InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     // Same sequence as for the user name field.
                     handler.postDelayed(new Runnable() {
@@ -153,10 +153,10 @@ public class LoginFragment extends BaseFragment implements LoginListener {
 
     private void showErrorMessage(String message) {
         // When offline, the not-connected text replaces the given message.
-        if (!NetworkUtils.isConnected(l()))
-            showAlert(m().getString(R.string.not_connected), a(R.string.app_name));
+        if (!NetworkUtils.isConnected(getActivity()))
+            showAlert(getResources().getString(R.string.not_connected), getString(R.string.app_name));
         else
-            showAlert(message, a(R.string.app_name));
+            showAlert(message, getString(R.string.app_name));
     }
 
     private void performLogin(String userName, String password) {
@@ -164,16 +164,16 @@ public class LoginFragment extends BaseFragment implements LoginListener {
             loginClient = new LoginManager();
             // The login path is appended directly to the API base. A JSON error while
             // building the request shows a generic failure.
-            loginClient.login(l(), userName, password, SessionManager.getInstance().getApiBase() + ApiUrls.loginPath, this, "NzNiMDhlYzQyNjJm", DeviceInfo.getDeviceId(l()));
+            loginClient.login(getActivity(), userName, password, SessionManager.getInstance().getApiBase() + ApiUrls.loginPath, this, "NzNiMDhlYzQyNjJm", DeviceInfo.getDeviceId(getActivity()));
         } catch (JSONException e) {
-            showErrorMessage(a(R.string.unableToLogin));
+            showErrorMessage(getString(R.string.unableToLogin));
         }
     }
 
     private void attemptLogin() {
         // The second check below runs after trimming, so it catches input made only of spaces.
         if (userNameField.getText().length() <= 0 || passwordField.getText().length() <= 0) {
-            showErrorMessage(a(R.string.emptyUserNameOrPassword));
+            showErrorMessage(getString(R.string.emptyUserNameOrPassword));
             return;
         }
 
@@ -186,7 +186,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
         String password = passwordField.getText().toString().trim();
 
         if (userName.length() == 0 || password.length() == 0) {
-            showErrorMessage(a(R.string.emptyUserNameOrPassword));
+            showErrorMessage(getString(R.string.emptyUserNameOrPassword));
             return;
         }
 
@@ -200,7 +200,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
                 userName = String.format("%s%s", "+91", userName);
                 performLogin(userName, password);
             } else {
-                showAlert(m().getString(R.string.invalidJioNumber), m().getString(R.string.app_name));
+                showAlert(getResources().getString(R.string.invalidJioNumber), getResources().getString(R.string.app_name));
             }
         } else {
             performLogin(userName, password);
@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
     }
 
     private void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);
     }
 
@@ -256,7 +256,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
             progressBar.clearFocus();
             submitButton.setText(R.string.login);
         }
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(l());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setTitle(title);
         // Not cancelable, so only the OK button closes the dialog.

@@ -1,10 +1,10 @@
 package com.galsavik.media.stb.jiotv.util;
 
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Shows a message with one button and reports a press to a listener along with the request code
  * set by the caller.
  */
-public class RetryDialog extends g implements View.OnClickListener {
+public class RetryDialog extends DialogFragment implements View.OnClickListener {
 
     private String message;
     private String buttonText;
@@ -37,7 +37,7 @@ public class RetryDialog extends g implements View.OnClickListener {
      */
     private void notifyRetry() {
         try {
-            b();
+            dismiss();
             retryListenerRef.get().onRetry(requestCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class RetryDialog extends g implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.custom_jio_retry_dialog, container);
         bindViews(view);
@@ -65,18 +65,18 @@ public class RetryDialog extends g implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public void a(m manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException here is swallowed, so the dialog is simply not shown.
         try {
-            r ft = manager.a();
-            ft.a(this, tag);
-            ft.c();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
 
         } catch (IllegalStateException e) {
             // Exception fires if app is in background , we can safely ignore
@@ -102,16 +102,16 @@ public class RetryDialog extends g implements View.OnClickListener {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // Starts from the current window attributes so that only width and height change.
-        params.copyFrom(c().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        c().getWindow().setAttributes(params);
-        c().getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
     }
 
     @Override
