@@ -3,6 +3,7 @@ package com.galsavik.media.stb.jiotv.activities;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.ArrayMap;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -50,7 +51,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         final ArrayList<Channel> channels = optionsGroup.getChannels();
         // Labels are looked up by language id in this map. Every language id found on a channel
         // must also exist in the cached languages, because the new group copies its selected flag.
-        android.support.v4.i.a_2<Integer, String> lookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
+        ArrayMap<Integer, String> lookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
         for (Channel channel : channels) {
             int languageId = channel.getLanguageId();
             if (languageGroups.containsKey(languageId)) {
@@ -134,7 +135,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         // Same rules as the language grouping: labels are looked up by category id, every category
         // id must exist in the cached categories, and the "All" entry put under 0 replaces any
         // group built for category 0.
-        android.support.v4.i.a_2<Integer, String> numberLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
+        ArrayMap<Integer, String> numberLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
         for (Channel channel: optionChannels) {
             int categoryId = channel.getCategoryId();
             if (categoryGroups.containsKey(categoryId)) {

@@ -1,5 +1,7 @@
 package com.galsavik.media.stb.jiotv.config;
 
+import android.util.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,8 +20,8 @@ public class EpgCache {
      * Both lookups are read once, at construction. SessionManager.getEpgCache() must be non-null
      * at that point or construction throws.
      */
-    private android.support.v4.i.a_2<Integer, String> nameLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
-    private android.support.v4.i.a_2<Integer, String> alternateLookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
+    private ArrayMap<Integer, String> nameLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
+    private ArrayMap<Integer, String> alternateLookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
 
     public HashMap<Integer, ChannelGroup> getCategories() {
         return byChannelId;

@@ -1,6 +1,7 @@
 package com.galsavik.media.stb.jiotv.config;
 
 import android.content.Context;
+import android.databinding.ObservableArrayList;
 
 import java.util.ArrayList;
 
@@ -21,11 +22,11 @@ public final class SessionManager {
     private String baseUrl;
     private AppConfig appConfig;
     private LocalizedStrings epgCache;
-    private android.a.d<Long> pinnedIds = new android.a.d<>();
-    private android.a.d<String> names = new android.a.d<>();
-    private android.a.d<Long> hiddenIds = new android.a.d<>();
+    private ObservableArrayList<Long> pinnedIds = new ObservableArrayList<>();
+    private ObservableArrayList<String> names = new ObservableArrayList<>();
+    private ObservableArrayList<Long> hiddenIds = new ObservableArrayList<>();
     private ArrayList<Long> pendingIds = new ArrayList<>();
-    private android.a.d<Long> recentIds = new android.a.d<>();
+    private ObservableArrayList<Long> recentIds = new ObservableArrayList<>();
     private ArrayList<Long> selectedIds = new ArrayList<>();
 
 
@@ -33,7 +34,7 @@ public final class SessionManager {
 
     }
 
-    public void setRecentIds(android.a.d<Long> recentIds) {
+    public void setRecentIds(ObservableArrayList<Long> recentIds) {
         this.recentIds = recentIds;
     }
 
@@ -48,7 +49,7 @@ public final class SessionManager {
         return instance;
     }
 
-    public void setNames(android.a.d<String> names) {
+    public void setNames(ObservableArrayList<String> names) {
         // remove(null) is called on the caller's own collection, and that same instance is then
         // stored.
         names.remove(null);
@@ -86,7 +87,7 @@ public final class SessionManager {
         this.userSession.updateFrom(LoginUser);
     }
 
-    public void setPinnedIds(android.a.d<Long> pinnedIds) {
+    public void setPinnedIds(ObservableArrayList<Long> pinnedIds) {
         this.pinnedIds = pinnedIds;
     }
 

@@ -1,5 +1,8 @@
 package com.galsavik.media.stb.jiotv.model.localization;
 
+import android.databinding.BaseObservable;
+import android.util.ArrayMap;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -12,13 +15,13 @@ import java.util.List;
  * missing key keeps its default text. For example, a payload without "done" still yields "Done".
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class LocalizedStrings extends android.a.a_2 {
+public class LocalizedStrings extends BaseObservable {
 
     @JsonProperty("channelCategoryMapping")
-    private android.support.v4.i.a_2<Integer, String> channelCategoryMapping = new android.support.v4.i.a_2<>();
+    private ArrayMap<Integer, String> channelCategoryMapping = new ArrayMap<>();
 
     @JsonProperty("languageIdMapping")
-    private android.support.v4.i.a_2<Integer, String> languageIdMapping = new android.support.v4.i.a_2<>();
+    private ArrayMap<Integer, String> languageIdMapping = new ArrayMap<>();
 
     @JsonProperty("newText")
     private String newText = "new";
@@ -109,11 +112,11 @@ public class LocalizedStrings extends android.a.a_2 {
      * This returns the field itself rather than a copy. Changes made by callers are visible to
      * every other user of these strings.
      */
-    public android.support.v4.i.a_2<Integer, String> getLanguageIdMapping() {
+    public ArrayMap<Integer, String> getLanguageIdMapping() {
         return languageIdMapping;
     }
 
-    public android.support.v4.i.a_2<Integer, String> getChannelCategoryMapping() {
+    public ArrayMap<Integer, String> getChannelCategoryMapping() {
         return channelCategoryMapping;
     }
 

@@ -1,6 +1,6 @@
 package com.galsavik.media.stb.jiotv.model.response;
 
-import android.a.d;
+import android.databinding.ObservableArrayList;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -32,8 +32,8 @@ public class UserPreferences {
         return promotionalChannelIds;
     }
 
-    public d<Long> getFavouriteChannelIds() {
-        d<Long> ids = new d<>();
+    public ObservableArrayList<Long> getFavouriteChannelIds() {
+        ObservableArrayList<Long> ids = new ObservableArrayList<>();
         // Channel ids arrive as strings under the "channels" key. A non-numeric id throws
         // NumberFormatException; a missing map or key gives no ids.
         if (favourites != null && favourites.get("channels") != null) {
@@ -56,8 +56,8 @@ public class UserPreferences {
         return ids;
     }
 
-    public d<String> getFavouriteShowIds() {
-        d<String> ids = new d<>();
+    public ObservableArrayList<String> getFavouriteShowIds() {
+        ObservableArrayList<String> ids = new ObservableArrayList<>();
         // HashMap.get returns null when there is no "shows" key.
         List<String> list = favourites == null ? null : favourites.get("shows");
         if (list != null)
@@ -65,8 +65,8 @@ public class UserPreferences {
         return ids;
     }
 
-    public d<Long> getRecordedShowIds() {
-        d<Long> ids = new d<>();
+    public ObservableArrayList<Long> getRecordedShowIds() {
+        ObservableArrayList<Long> ids = new ObservableArrayList<>();
         List<Long> list = recordings == null ? null : recordings.get("shows");
         if (list != null)
             ids.addAll(list);
