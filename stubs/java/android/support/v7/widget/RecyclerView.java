@@ -108,39 +108,11 @@ public class RecyclerView extends LinearLayout {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        /** notifyDataSetChanged: binds the attached view's rows again. */
-        public final void c() {
+        /** Binds the attached view's rows again. */
+        public final void notifyDataSetChanged() {
             if (attached != null) {
                 attached.fill();
             }
-        }
-    }
-
-    /**
-     * The shrunk-name form of {@link Adapter}: a() item count, b(parent, type) creates a holder,
-     * a(holder, position) binds it.
-     */
-    public abstract static class a_2<VH extends w> extends Adapter<VH> {
-
-        public abstract int a();
-
-        public abstract VH b(ViewGroup parent, int viewType);
-
-        public abstract void a(VH holder, int position);
-
-        @Override
-        public final int getItemCount() {
-            return a();
-        }
-
-        @Override
-        public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return b(parent, viewType);
-        }
-
-        @Override
-        public final void onBindViewHolder(VH holder, int position) {
-            a(holder, position);
         }
     }
 
@@ -153,16 +125,6 @@ public class RecyclerView extends LinearLayout {
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-    }
-
-    /**
-     * The shrunk-name form of {@link ViewHolder}.
-     */
-    public abstract static class w extends ViewHolder {
-
-        public w(View itemView) {
-            super(itemView);
         }
     }
 }

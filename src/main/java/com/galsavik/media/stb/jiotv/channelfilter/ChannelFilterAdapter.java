@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * The adapter shares the dialog's channel list by reference. The list must stay non-null while
  * attached, and any change in its size needs a refresh.
  */
-class ChannelFilterAdapter extends RecyclerView.a_2<ChannelFilterRowHolder> {
+class ChannelFilterAdapter extends RecyclerView.Adapter<ChannelFilterRowHolder> {
     private ArrayList<ChannelGroup> channels;
     private IndexListener listener;
 
@@ -41,17 +41,17 @@ class ChannelFilterAdapter extends RecyclerView.a_2<ChannelFilterRowHolder> {
      * A null channel list throws NullPointerException here.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return channels.size();
     }
 
     @Override
-    public ChannelFilterRowHolder b(ViewGroup parent, int viewType) {
+    public ChannelFilterRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRowViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(ChannelFilterRowHolder holder, int position) {
+    public void onBindViewHolder(ChannelFilterRowHolder holder, int position) {
         bindRow(holder, position);
     }
 }

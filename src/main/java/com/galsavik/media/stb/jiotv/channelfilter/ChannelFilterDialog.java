@@ -91,7 +91,7 @@ public class ChannelFilterDialog extends DialogFragment implements View.OnClickL
             applyListener.applySelection(false, channels.get(position).getId());
             dismiss();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void setHeaderText(String headerText) {

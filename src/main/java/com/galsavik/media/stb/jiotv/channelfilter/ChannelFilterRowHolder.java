@@ -8,7 +8,7 @@ import com.galsavik.media.stb.jiotv.R;
 import com.galsavik.media.stb.jiotv.listener.IndexListener;
 import com.galsavik.media.stb.jiotv.config.EpgCache.ChannelGroup;
 
-class ChannelFilterRowHolder extends RecyclerView.w {
+class ChannelFilterRowHolder extends RecyclerView.ViewHolder {
 
     private IndexListener listener;
 

@@ -2,7 +2,7 @@ package com.galsavik.media.stb.jiotv.font;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.galsavik.media.stb.jiotv.R;
@@ -10,7 +10,7 @@ import com.galsavik.media.stb.jiotv.R;
 /**
  * Text view that applies the app's normal font.
  */
-public class JioTextView extends q {
+public class JioTextView extends AppCompatTextView {
 
     public JioTextView(Context context) {
         super(context);

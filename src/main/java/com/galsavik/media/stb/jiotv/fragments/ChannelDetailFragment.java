@@ -353,7 +353,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                 pastEpisodeButton.setSelected(false);
                 // One recycler serves both lists; switching adapters swaps the visible list.
                 episodeRecycler.setAdapter(pastEpisodeAdapter);
-                pastEpisodeAdapter.c();
+                pastEpisodeAdapter.notifyDataSetChanged();
             }
         });
         pastEpisodeButton.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                 pastProgramButton.setSelected(false);
                 pastEpisodeButton.setSelected(true);
                 episodeRecycler.setAdapter(programAdapter);
-                programAdapter.c();
+                programAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -593,7 +593,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         // Filled in place because programAdapter holds this list.
         programs.clear();
         programs.addAll(object);
-        programAdapter.c();
+        programAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     public void onEpisodeError(Exception e) {
         // Cleared in place so programAdapter stays bound to the same list.
         programs.clear();
-        programAdapter.c();
+        programAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -707,7 +707,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                 currentProgram = list.get(i);
             }
         }
-        pastEpisodeAdapter.c();
+        pastEpisodeAdapter.notifyDataSetChanged();
 
         // currentProgram is not reset here, so a value from an earlier load can pass this check.
         if (currentProgram != null) {

@@ -61,7 +61,7 @@ public class ChannelFragment extends BaseFragment implements
             // ChannelAdapter stays the same.
             channels.clear();
             channels.putAll(map.getChannels());
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // get(0) looks up key 0 in the map, not the first entry. It yields null if no channel
             // has key 0.
             listener.setListener(map.getChannels().get(0));
@@ -94,7 +94,7 @@ public class ChannelFragment extends BaseFragment implements
     public void updateChannels(HashMap<Integer, Channel> channelList) {
         channels.clear();
         channels.putAll(channelList);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public interface OnChannelSelectedListener {
