@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.galsavik.media.stb.jiotv.R;
 import com.galsavik.media.stb.jiotv.fragments.ChannelFragment;
 import com.galsavik.media.stb.jiotv.model.Channel;
@@ -51,9 +51,9 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         // A null or empty URL skips the load and clears the recycled image view's previous
         // content.
         if(!TextUtils.isEmpty(imageUrl)){
-            c_2.b(itemView.getContext())
-                    .a(imageUrl)
-                    .a(channelImage);
+            Glide.with(itemView.getContext())
+                    .load(imageUrl)
+                    .into(channelImage);
         }else{
             channelImage.setImageDrawable(null);
         }

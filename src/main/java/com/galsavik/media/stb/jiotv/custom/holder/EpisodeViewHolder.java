@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.galsavik.media.stb.jiotv.R;
 import com.galsavik.media.stb.jiotv.listener.ProgramSelectListener;
 import com.galsavik.media.stb.jiotv.model.ProgramInfo;
@@ -58,9 +58,9 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
         String imageUrl = program.getImageUrl();
         // A null or empty URL skips the load and clears what the image view last showed.
         if (!TextUtils.isEmpty(imageUrl)) {
-            c_2.b(itemView.getContext())
-                    .a(imageUrl)
-                    .a(channelImage);
+            Glide.with(itemView.getContext())
+                    .load(imageUrl)
+                    .into(channelImage);
         } else {
             channelImage.setImageDrawable(null);
         }

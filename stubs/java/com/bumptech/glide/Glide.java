@@ -1,5 +1,5 @@
-// Stand-in for the image loader's entry class (shrunk name com.a.a.c_2), on AsyncTask and BitmapFactory.
-package com.a.a;
+// Stand-in for the image loader Glide (com.bumptech.glide.Glide), on AsyncTask and BitmapFactory.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,22 +14,22 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads an image URL into a view: {@code c_2.b(context).a(url).a(imageView)}.
+ * Loads an image URL into a view: {@code Glide.with(context).load(url).into(imageView)}.
  */
-public class c_2 {
+public class Glide {
 
     /** The last request made for each view, so an answer for an older URL is dropped. Main thread only. */
-    private static final Map<ImageView, c_2> latest = new WeakHashMap<>();
+    private static final Map<ImageView, Glide> latest = new WeakHashMap<>();
 
     private String url;
 
     /** Starts a request. */
-    public static c_2 b(Context context) {
-        return new c_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
     /** Sets the image URL. */
-    public c_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
@@ -38,7 +38,7 @@ public class c_2 {
      * Fetches and decodes the image off the main thread, then shows it in the view on the main
      * thread. A failed fetch or decode leaves the view as it was.
      */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         latest.put(view, this);
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
@@ -57,7 +57,7 @@ public class c_2 {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                if (bitmap != null && latest.get(view) == c_2.this) {
+                if (bitmap != null && latest.get(view) == Glide.this) {
                     view.setImageBitmap(bitmap);
                 }
             }
