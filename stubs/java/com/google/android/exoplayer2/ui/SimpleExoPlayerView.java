@@ -6,41 +6,41 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Shows the player; the stand-in draws nothing and has no real controls.
  */
 public class SimpleExoPlayerView extends FrameLayout {
 
-    private w player;
-    private a_2.c controllerVisibilityListener;
+    private SimpleExoPlayer player;
+    private PlaybackControlView.VisibilityListener controllerVisibilityListener;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setPlayer(w player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
     /**
      * Returns the player set; for the stand-in (tests read it).
      */
-    public w getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
-    public void setControllerVisibilityListener(a_2.c listener) {
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
         controllerVisibilityListener = listener;
     }
 
     /**
      * Shows the controls: tells the listener View.VISIBLE.
      */
-    public void a() {
+    public void showController() {
         if (controllerVisibilityListener != null) {
-            controllerVisibilityListener.b(View.VISIBLE);
+            controllerVisibilityListener.onVisibilityChange(View.VISIBLE);
         }
     }
 }

@@ -2,12 +2,12 @@ package com.galsavik.media.stb.jiotv;
 
 import android.app.Application;
 
-import com.google.android.exoplayer2.j.f;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.k.u;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.galsavik.media.stb.jiotv.config.SessionManager;
 import com.galsavik.media.stb.jiotv.login.LoginCookieHandler;
 import com.galsavik.media.stb.jiotv.util.ApiUrls;
@@ -22,8 +22,8 @@ public class JioTvApplication extends Application {
     private void initLibraries() {
 
     }
-    public f.a_2 buildDataSourceFactory(k bandwidthMeter) {
-        return new m(this, bandwidthMeter,
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, bandwidthMeter,
                 buildHttpDataSourceFactory(bandwidthMeter));
     }
 
@@ -32,7 +32,7 @@ public class JioTvApplication extends Application {
         super.onCreate();
 
         // userAgent is null until this line runs, so factories built earlier receive null.
-        userAgent = u.a(this, getString(R.string.app_name));
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
 
         SessionManager.getInstance().setApiBase("https://tv.media.example/apis/v1.3/");
         SessionManager.getInstance().setBaseUrl(ApiUrls.baseUrl);
@@ -43,8 +43,8 @@ public class JioTvApplication extends Application {
         initLibraries();
     }
 
-    public q.b buildHttpDataSourceFactory(k bandwidthMeter) {
-        return new o(userAgent, bandwidthMeter);
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 
 

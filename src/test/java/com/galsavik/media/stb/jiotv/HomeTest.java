@@ -19,9 +19,9 @@ import com.galsavik.media.stb.jiotv.custom.holder.EpisodeViewHolder;
 import com.galsavik.media.stb.jiotv.fragments.ChannelDetailFragment;
 import com.galsavik.media.stb.jiotv.model.Channel;
 import com.galsavik.media.stb.jiotv.model.ProgramInfo;
-import com.google.android.exoplayer2.g.b.h;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,14 +42,14 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> streamUri() != null && streamUri().contains("/stream/101/"));
     }
 
-    private w player() {
+    private SimpleExoPlayer player() {
         return ((SimpleExoPlayerView) home.findViewById(R.id.player_view)).getPlayer();
     }
 
     private String streamUri() {
-        w player = player();
+        SimpleExoPlayer player = player();
         return player == null || player.getMediaSource() == null ? null
-                : ((h) player.getMediaSource()).getUri().toString();
+                : ((HlsMediaSource) player.getMediaSource()).getUri().toString();
     }
 
     private String text(int id) {
@@ -187,7 +187,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void stopStartAndRecreateKeepHomeWorking() throws Exception {
         openHome();
-        final w before = player();
+        final SimpleExoPlayer before = player();
         homeController.pause().stop().start().resume();
         waitUntil(() -> player() != before && streamUri() != null && streamUri().contains("/stream/101/"));
         home = homeController.recreate().get();

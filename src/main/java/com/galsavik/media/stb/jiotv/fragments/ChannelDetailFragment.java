@@ -13,19 +13,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.a.e;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.g.o;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.j.f;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k.u;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 import com.galsavik.media.stb.jiotv.JioTvApplication;
 import com.galsavik.media.stb.jiotv.R;
 import com.galsavik.media.stb.jiotv.analytics.AnalyticsKeys;
@@ -57,8 +66,8 @@ import java.util.ArrayList;
  */
 
 public class ChannelDetailFragment extends BaseFragment implements View.OnClickListener,
-        r.a_2,
-        com.google.android.exoplayer2.ui.a_2.c,
+        Player.EventListener,
+        PlaybackControlView.VisibilityListener,
         ChannelUrlLoader.ChannelUrlCallback, EpisodeLoader.EpisodeCallback,
         EpgLoader.EpgCallback, ProgramSelectListener {
 
@@ -77,7 +86,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * Static, so the same instance goes to the track selection factory in preparePlayer and to
      * buildDataSourceFactory.
      */
-    private static final k BANDWIDTH_METER = new k();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     /**
      * Starts empty and is replaced only by a non-empty URL in onUrlLoaded; re-prepares after an
      * error or a permission grant reuse it.
@@ -91,19 +100,19 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     private boolean fullScreen;
     private int bufferingCount;
     private SimpleExoPlayerView playerView;
-    private w player;
+    private SimpleExoPlayer player;
     private JioTextView showNameText;
     private JioTextView channelNameText;
     private JioTextView durationText;
     private JioTextView categoryText;
     private JioTextView descriptionText;
     private boolean playbackPending;
-    private com.google.android.exoplayer2.i.c trackSelector;
+    private DefaultTrackSelector trackSelector;
     private ImageButton fullScreenButton;
     private Handler mainHandler;
-    private f.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private PlayerEventLogger eventLogger;
-    private o lastTrackGroups;
+    private TrackGroupArray lastTrackGroups;
     private ChannelUrlLoader programLoader;
     // Channel or program data container
     private int categoryIndex;
@@ -136,21 +145,21 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      *
      * @param uri             uri of the stream
      * @param extensionString file extension of the video if available
-     * @return {@link h} an instance of the media type
+     * @return {@link MediaSource} an instance of the media type
      */
-    private h buildMediaSource(Uri uri, String extensionString) {
+    private MediaSource buildMediaSource(Uri uri, String extensionString) {
         int type;
         // With no extension the URI alone decides the type; otherwise the extension, prefixed with
         // a dot, decides it.
         if (TextUtils.isEmpty(extensionString)) {
-            type = u.b(uri);
+            type = Util.inferContentType(uri);
         } else {
-            type = u.g("." + extensionString);
+            type = Util.inferContentType("." + extensionString);
         }
         switch (type) {
             // HLS stream
             case 2:
-                return new com.google.android.exoplayer2.g.b.h(uri, dataSourceFactory, mainHandler, eventLogger);
+                return new HlsMediaSource(uri, dataSourceFactory, mainHandler, eventLogger);
             // Any type other than 2 throws, so an unsupported URL fails inside preparePlayer.
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -186,9 +195,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         if (player != null) {
             // Order matters: the play flag and position are read while the player still exists,
             // because savePosition needs a non-null player.
-            playWhenReady = player.b();
+            playWhenReady = player.getPlayWhenReady();
             savePosition();
-            player.d();
+            player.release();
             // Nulling the player makes the next preparePlayer build a fresh one.
             player = null;
             trackSelector = null;
@@ -204,9 +213,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * Saves user's last position for future resumption
      */
     private void savePosition() {
-        resumeWindow = player.e();
+        resumeWindow = player.getCurrentWindowIndex();
         // A negative position is clamped to 0.
-        resumePosition = Math.max(0, player.j());
+        resumePosition = Math.max(0, player.getCurrentPosition());
     }
 
     /**
@@ -304,9 +313,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * Method to build a datasource factory for the player
      *
      * @param useBandwidthMeter if bandwidth meter is useful to determine the playback quality
-     * @return {@link f.a_2}
+     * @return {@link DataSource.Factory}
      */
-    private f.a_2 getDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory getDataSourceFactory(boolean useBandwidthMeter) {
         // The cast requires the activity's application to be JioTvApplication; false passes null
         // instead of the shared meter.
         return ((JioTvApplication) getActivity().getApplication())
@@ -381,43 +390,43 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         // An existing player is reused, and only its media source is replaced below.
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
-            com.google.android.exoplayer2.i.a_2.a_3 adaptiveTrackSelectionFactory =
-                    new com.google.android.exoplayer2.i.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.i.c(adaptiveTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
             // Cleared so the first track-change callback on the new player re-checks support.
             lastTrackGroups = null;
             eventLogger = new PlayerEventLogger(trackSelector);
-            player = g_2.a(getActivity(), trackSelector);
-            // The fragment and the logger are registered; the logger is cast once for each
-            // listener type it serves.
-            player.a(this);
-            player.a((r.a_2) eventLogger);
-            player.a((com.google.android.exoplayer2.f.f.a_2) eventLogger);
-            player.a((e) eventLogger);
-            player.a((com.google.android.exoplayer2.l.g) eventLogger);
+            player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+            // The fragment and the logger are registered; the logger once for each listener type
+            // it serves.
+            player.addListener(this);
+            player.addListener(eventLogger);
+            player.setMetadataOutput(eventLogger);
+            player.setAudioDebugListener(eventLogger);
+            player.setVideoDebugListener(eventLogger);
             playerView.setPlayer(player);
             // Applies the flag saved by releasePlayer, or the true set in initPlayer.
-            player.a(playWhenReady);
-            playerView.a();
+            player.setPlayWhenReady(playWhenReady);
+            playerView.showController();
 
         }
         Uri[] uris = new Uri[]{Uri.parse(url)};
 
         boolean haveResumePosition = resumeWindow != -1;
         // When this check returns true nothing is prepared and playbackPending keeps its value.
-        if (!u.a(getActivity(), uris)) {
-            h[] mediaSources = new h[uris.length];
+        if (!Util.maybeRequestReadExternalStoragePermission(getActivity(), uris)) {
+            MediaSource[] mediaSources = new MediaSource[uris.length];
             for (int i = 0; i < uris.length; i++) {
                 mediaSources[i] = buildMediaSource(uris[i], "");
             }
-            h mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                    : new com.google.android.exoplayer2.g.f(mediaSources);
+            MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                    : new ConcatenatingMediaSource(mediaSources);
             // The seek is issued before the source is set; the second argument below is true only
             // when there is no saved position.
             if (haveResumePosition) {
-                player.a(resumeWindow, resumePosition);
+                player.seekTo(resumeWindow, resumePosition);
             }
-            player.a(mediaSource, !haveResumePosition, false);
+            player.prepare(mediaSource, !haveResumePosition, false);
             // Cleared only once a source is handed over; every player error sets it again.
             playbackPending = false;
         }
@@ -480,31 +489,32 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Stamped first so any watch log below reports time up to the error.
         playbackEndTime = System.currentTimeMillis();
         String errorString = null;
         // renderer error
-        if (error.a == 1) {
-            Exception cause = error.b();
-            if (cause instanceof com.google.android.exoplayer2.e.b.a_2) {
-                com.google.android.exoplayer2.e.b.a_2 decoderInitializationException =
-                        (com.google.android.exoplayer2.e.b.a_2) cause;
-                // When c is null, the cause decides between the decoder-query, secure-decoder and
-                // plain-decoder messages; otherwise c goes into the instantiation message.
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
+        if (error.type == 1) {
+            Exception cause = error.getRendererException();
+            if (cause instanceof DecoderInitializationException) {
+                DecoderInitializationException decoderInitializationException =
+                        (DecoderInitializationException) cause;
+                // When decoderName is null, the cause decides between the decoder-query,
+                // secure-decoder and plain-decoder messages; otherwise decoderName goes into the
+                // instantiation message.
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.c);
+                            decoderInitializationException.decoderName);
                 }
             }
         }
@@ -514,7 +524,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             if (currentProgram != null)
                 sendWatchLog();
         }
-        // Set on every error, so a later e_() saves the position.
+        // Set on every error, so a later onPositionDiscontinuity() saves the position.
         playbackPending = true;
         // A behind-live-window error restarts the same URL from the default position; any other
         // error keeps the current position for resumption.
@@ -527,18 +537,18 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(o trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // This is a reference comparison, so support is reported once per new track-group set, not
         // on every selection.
         if (trackGroups != lastTrackGroups) {
-            com.google.android.exoplayer2.i.e.a_2 mappedTrackInfo = trackSelector.a();
+            MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // video renderer with unsupported tracks only
-                if (mappedTrackInfo.c(2) == 1) {
+                if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
                     showError(R.string.error_unsupported_video);
                 }
                 // audio renderer with unsupported tracks only
-                if (mappedTrackInfo.c(1) == 1) {
+                if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
                     showError(R.string.error_unsupported_audio);
                 }
             }
@@ -547,12 +557,12 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(q error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void a(x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
@@ -597,12 +607,12 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready, 2: buffering
         if (playWhenReady && playbackState == 3) {
             // The start is stamped and reported only on the first ready state after preparePlayer;
@@ -630,7 +640,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void b(int visibility) {
+    public void onVisibilityChange(int visibility) {
         if (visibility == View.VISIBLE) {
             fullScreenButton.setVisibility(View.VISIBLE);
             fullScreenButton.setFocusable(true);
@@ -774,12 +784,12 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c_(int visibilty) {
+    public void onRepeatModeChanged(int visibilty) {
 
     }
 
     @Override
-    public void e_() {
+    public void onPositionDiscontinuity() {
         // The position is saved only while an error has left playback pending.
         if (playbackPending) {
             savePosition();
@@ -790,7 +800,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
         // Rebuilds the player that onStop() released, at the saved position and play flag.
-        if (u.a > 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+        if (Util.SDK_INT > 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
@@ -798,9 +808,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        // The release happens here when u.a > 23 and in onPause() otherwise, so exactly one of the two
-        // paths releases.
-        if (u.a > 23) {
+        // The release happens here when Util.SDK_INT > 23 and in onPause() otherwise, so exactly one of
+        // the two paths releases.
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
 
@@ -827,7 +837,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (u.a <= 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+        if (Util.SDK_INT <= 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
@@ -835,7 +845,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        if (u.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
 
@@ -847,15 +857,15 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
      * @param error player error
      * @return true if the error chain contains a behind-live-window exception
      */
-    private static boolean isBehindLiveWindow(e_2 error) {
+    private static boolean isBehindLiveWindow(ExoPlaybackException error) {
         // source error
-        if (error.a != 0) {
-            // Only source errors, where a is 0, are inspected; the whole cause chain is walked.
+        if (error.type != 0) {
+            // Only source errors, where type is 0, are inspected; the whole cause chain is walked.
             return false;
         }
-        Throwable cause = error.a();
+        Throwable cause = error.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.g.c) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();

@@ -2,67 +2,70 @@ package com.galsavik.media.stb.jiotv.player;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.a.e;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.o;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.metadata.MetadataRenderer;
+import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Logs the player's events; the fragment registers it as each listener type the player and the
  * HLS source take.
  */
-public class PlayerEventLogger implements r.a_2, com.google.android.exoplayer2.f.f.a_2, e,
-        com.google.android.exoplayer2.l.g, com.google.android.exoplayer2.g.a {
+public class PlayerEventLogger implements Player.EventListener, MetadataRenderer.Output,
+        AudioRendererEventListener, VideoRendererEventListener, AdaptiveMediaSourceEventListener {
 
     private static final String TAG = "PlayerEventLogger";
 
-    private final c trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
-    public PlayerEventLogger(c trackSelector) {
+    public PlayerEventLogger(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
     @Override
-    public void a(x timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
         Log.d(TAG, "timelineChanged");
     }
 
     @Override
-    public void a(o trackGroups, g trackSelections) {
-        Log.d(TAG, "tracksChanged, mapped: " + (trackSelector.a() != null));
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.d(TAG, "tracksChanged, mapped: " + (trackSelector.getCurrentMappedTrackInfo() != null));
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d(TAG, "loading [" + isLoading + "]");
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(TAG, "state [" + playWhenReady + ", " + playbackState + "]");
     }
 
     @Override
-    public void c_(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         Log.d(TAG, "repeatMode [" + repeatMode + "]");
     }
 
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(TAG, "playerFailed", error);
     }
 
     @Override
-    public void e_() {
+    public void onPositionDiscontinuity() {
         Log.d(TAG, "positionDiscontinuity");
     }
 
     @Override
-    public void a(q playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Log.d(TAG, "playbackParameters");
     }
 }
