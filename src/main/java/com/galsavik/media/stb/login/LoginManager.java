@@ -27,10 +27,10 @@ public class LoginManager implements LoginTask.LoginCallback {
         return obj.toString();
     }
 
-    private HashMap<String, String> buildHeaders(String appVersion, String deviceId) {
+    private HashMap<String, String> buildHeaders(String appKey, String deviceId) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        headers.put("appkey", appVersion);
+        headers.put("appkey", appKey);
         headers.put("deviceId", deviceId);
         return headers;
     }
@@ -40,15 +40,15 @@ public class LoginManager implements LoginTask.LoginCallback {
         context = null;
     }
 
-    public void login(Context ctx, String userName, String password, String url, LoginListener lsnr,
-                      String appVersion, String deviceId) throws JSONException {
-        context = ctx;
+    public void login(Context context, String userName, String password, String url, LoginListener listener,
+                      String appKey, String deviceId) throws JSONException {
+        this.context = context;
 
         // A collected listener makes get() return null. The resulting exception is swallowed in
         // onResult, so nothing is delivered.
-        listener = new WeakReference<>(lsnr);
+        this.listener = new WeakReference<>(listener);
         task = new LoginTask(buildLoginBody(userName, password, deviceId), this, url,
-                buildHeaders(appVersion, deviceId));
+                buildHeaders(appKey, deviceId));
         // The thread pool executor lets this task run alongside other AsyncTasks instead of
         // waiting in the default serial queue.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

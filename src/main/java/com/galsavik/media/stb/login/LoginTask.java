@@ -82,13 +82,13 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
      * The headers are copied, so later changes to the caller's map do not reach the request. A
      * null map throws from putAll.
      */
-    public LoginTask(final String requestBody, final LoginCallback callback, final String url, final HashMap<String, String> stringStringHashMap) {
+    public LoginTask(final String requestBody, final LoginCallback callback, final String url, final HashMap<String, String> headers) {
         this.requestBody = requestBody;
         this.callback = callback;
         this.url = url;
         this.result = new LoginResult();
         this.headers = new HashMap<>();
-        this.headers.putAll(stringStringHashMap);
+        this.headers.putAll(headers);
     }
 
     /**
@@ -180,7 +180,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
         try {
             String data = postRequest(url);
             // HTTP 200 is not enough for success. The body's own "code" must also be 200.
-            if (result.httpCode == 200) {
+            if (result.httpCode == HttpURLConnection.HTTP_OK) {
                 UserDetails userDetails = new UserDetails(data);
                 if (userDetails.isLoggedIn()) {
                     result.success = true;

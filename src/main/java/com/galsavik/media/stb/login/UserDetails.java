@@ -43,7 +43,7 @@ class UserDetails implements LoginUser {
         if (obj.getInt("code") == HttpURLConnection.HTTP_OK) {
             success = true;
         } else {
-            String errorMessage = obj.getString("message");
+            obj.getString("message");
             success = false;
         }
         return success;

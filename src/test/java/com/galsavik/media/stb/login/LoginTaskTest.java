@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 public class LoginTaskTest extends AppTestBase {
 
     /**
-     * Job 2's login client (LoginManager, LoginTask): the error codes LoginTask reports and the
+     * The login client (LoginManager, LoginTask): the error codes LoginTask reports and the
      * detail ErrorParser builds ("code:errors[0].message").
      */
     @Test
