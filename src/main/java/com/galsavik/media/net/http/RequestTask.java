@@ -23,7 +23,7 @@ public class RequestTask extends AsyncTask<Void, Void, Exception> {
 
     private ResponseValidator validator;
     private Request request;
-    private CachedDataService tokenHandler;
+    private CachedDataService cache;
     /**
      * Held weakly so the task does not keep the listener alive, which means it may be cleared
      * before delivery.
@@ -31,43 +31,43 @@ public class RequestTask extends AsyncTask<Void, Void, Exception> {
     private WeakReference<ResultListener> listenerRef;
     private ErrorCallback listener;
     private ResultFilter ssoRefresher;
-    private MetricsRecorder sessionSource;
+    private MetricsRecorder metrics;
 
-    public RequestTask(ResultListener listener, Request request, ResponseValidator validator, ResultFilter ssoRefresher, MetricsRecorder sessionSource) {
+    public RequestTask(ResultListener listener, Request request, ResponseValidator validator, ResultFilter ssoRefresher, MetricsRecorder metrics) {
         this.listenerRef = new WeakReference<>(listener);
         this.request = request;
         this.validator = validator;
         this.ssoRefresher = ssoRefresher;
-        this.sessionSource = sessionSource;
+        this.metrics = metrics;
     }
 
-    public RequestTask(ResultListener listener, Request request, ResponseValidator validator, ResultFilter ssoRefresher, MetricsRecorder sessionSource, CachedDataService tokenHandler) {
-        this(listener, request, validator, ssoRefresher, sessionSource);
-        this.tokenHandler = tokenHandler;
+    public RequestTask(ResultListener listener, Request request, ResponseValidator validator, ResultFilter ssoRefresher, MetricsRecorder metrics, CachedDataService cache) {
+        this(listener, request, validator, ssoRefresher, metrics);
+        this.cache = cache;
     }
 
     /**
      * Validation and caching happen only after a 200 response. A rejected body throws
      * ValidationException and is not cached.
      */
-    private String executeRequest(Request request, ResponseValidator validator, CachedDataService tokenHandler) throws ValidationException, HttpException {
+    private String executeRequest(Request request, ResponseValidator validator, CachedDataService cache) throws ValidationException, HttpException {
         String response;
         HttpTransport transport = createTransport(request.getMethod());
-        response = transport.execute(request.getUrl(), request.getBody(), request.getHeaders(), new RequestTimer(sessionSource));
+        response = transport.execute(request.getUrl(), request.getBody(), request.getHeaders(), new RequestTimer(metrics));
         // Header validators receive the response header fields, and the cache stores those fields
         // with the body.
         if(validator instanceof HeaderResponseValidator) {
             if((((HeaderResponseValidator)validator).validateWithHeaders(response,transport.getHeaders()))) {
-                if(tokenHandler != null){
-                    tokenHandler.saveToCache(request.getUrl(),response,transport.getHeaders());
+                if(cache != null){
+                    cache.saveToCache(request.getUrl(),response,transport.getHeaders());
                 }
             }else{
                 throw new ValidationException("Unable to process data.");
             }
         }else{
             if (validator.validate(response)) {
-                if(tokenHandler != null) {
-                    tokenHandler.saveToCache(request.getUrl(), response);
+                if(cache != null) {
+                    cache.saveToCache(request.getUrl(), response);
                 }
             } else {
                 throw new ValidationException("Unable to process data.");
@@ -103,7 +103,7 @@ public class RequestTask extends AsyncTask<Void, Void, Exception> {
         boolean shouldRetry = false;
         do {
             try {
-                executeRequest(request, validator, tokenHandler);
+                executeRequest(request, validator, cache);
                 shouldRetry = false;
             } catch (ValidationException e) {
                 exception = e;
@@ -179,10 +179,10 @@ public class RequestTask extends AsyncTask<Void, Void, Exception> {
         listenerRef = null;
         request = null;
         validator = null;
-        tokenHandler = null;
+        cache = null;
         listener = null;
         ssoRefresher = null;
-        sessionSource = null;
+        metrics = null;
     }
 
 }
