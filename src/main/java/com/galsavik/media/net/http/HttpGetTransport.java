@@ -26,9 +26,9 @@ final class HttpGetTransport extends HttpTransport {
         HttpURLConnection urlConnection = null;
         String response = null;
         try {
-            notifyProgress(timer, url);
-            URL urlConn = new URL(url);
-            urlConnection = (HttpURLConnection) urlConn.openConnection();
+            notifyStarted(timer, url);
+            URL endpoint = new URL(url);
+            urlConnection = (HttpURLConnection) endpoint.openConnection();
             // 60 * 500 ms gives a 30,000 ms (30 s) read timeout, and the connect timeout is the
             // same.
             urlConnection.setReadTimeout(60 * 500);
@@ -57,7 +57,7 @@ final class HttpGetTransport extends HttpTransport {
                     sb.append('\r');
                 }
                 br.close();
-                notifyStarted(timer);
+                notifySucceeded(timer);
                 response = sb.toString();
             } else {
                 throw new HttpException(statusCode ,"Error connecting to server",url);
@@ -91,8 +91,8 @@ final class HttpGetTransport extends HttpTransport {
             }
             // params is joined without escaping, so it must already be URL-encoded: "a=1&b=2"
             // gives url?a=1&b=2.
-            URL urlConn = new URL(url + "?" + params);
-            urlConnection = (HttpURLConnection) urlConn.openConnection();
+            URL endpoint = new URL(url + "?" + params);
+            urlConnection = (HttpURLConnection) endpoint.openConnection();
             urlConnection.setReadTimeout(60 * 500);
             urlConnection.setConnectTimeout(60 * 500);
             urlConnection.setRequestMethod("GET");

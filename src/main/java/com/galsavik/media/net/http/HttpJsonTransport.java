@@ -29,9 +29,9 @@ final class HttpJsonTransport extends HttpTransport {
         HttpURLConnection urlConnection = null;
         String response = null;
         try {
-            notifyProgress(timer, url);
-            URL urlConn = new URL(url);
-            urlConnection = (HttpURLConnection) urlConn.openConnection();
+            notifyStarted(timer, url);
+            URL endpoint = new URL(url);
+            urlConnection = (HttpURLConnection) endpoint.openConnection();
             urlConnection.setReadTimeout(60 * 500);
             urlConnection.setConnectTimeout(60 * 500);
             urlConnection.setRequestMethod("POST");
@@ -64,7 +64,7 @@ final class HttpJsonTransport extends HttpTransport {
                     sb.append('\r');
                 }
                 br.close();
-                notifyStarted(timer);
+                notifySucceeded(timer);
                 response = sb.toString();
             } else {
                 throw new HttpException(statusCode, "Error from server", url);

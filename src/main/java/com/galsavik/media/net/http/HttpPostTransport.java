@@ -33,8 +33,8 @@ final class HttpPostTransport extends HttpTransport {
             if(timer != null){
                 timer.start(url);
             }
-            URL urlConn = new URL(url);
-            urlConnection = (HttpURLConnection) urlConn.openConnection();
+            URL endpoint = new URL(url);
+            urlConnection = (HttpURLConnection) endpoint.openConnection();
             // 60 * 500 ms is 30 s, used for both the read timeout and the connect timeout.
             urlConnection.setReadTimeout(60 * 500);
             urlConnection.setConnectTimeout(60 * 500);
@@ -88,9 +88,9 @@ final class HttpPostTransport extends HttpTransport {
         HttpURLConnection urlConnection = null;
         String response = null;
         try {
-            notifyProgress(timer, url);
-            URL urlConn = new URL(url);
-            urlConnection = (HttpURLConnection) urlConn.openConnection();
+            notifyStarted(timer, url);
+            URL endpoint = new URL(url);
+            urlConnection = (HttpURLConnection) endpoint.openConnection();
             urlConnection.setReadTimeout(60 * 500);
             urlConnection.setConnectTimeout(60 * 500);
             urlConnection.setRequestMethod("POST");
@@ -98,7 +98,7 @@ final class HttpPostTransport extends HttpTransport {
             super.applyHeaders(urlConnection,headers);
             // Content-Length is the byte count of body.getBytes(); for example, "a=1" gives 3.
             if (body != null) {
-            	urlConnection.setRequestProperty("Content-Length", "" +
+            	urlConnection.setRequestProperty("Content-Length",
                    Integer.toString(body.getBytes().length));
             }
 
@@ -127,7 +127,7 @@ final class HttpPostTransport extends HttpTransport {
                     sb.append('\r');
                 }
                 br.close();
-                notifyStarted(timer);
+                notifySucceeded(timer);
                 response = sb.toString();
             } else {
                 throw new HttpException(statusCode ,"Error connecting to server",url);

@@ -21,14 +21,14 @@ public abstract class HttpTransport {
 		return this.headers;
 	}
 
-    public abstract String execute(String urlStr, String params, List<HttpHeader> headers, RequestTimer timer)
+    public abstract String execute(String url, String params, List<HttpHeader> headers, RequestTimer timer)
             throws HttpException;
 
 
     /**
      * Called once a 200 body has been read; it marks the timer succeeded and reports it.
      */
-    protected void notifyStarted(RequestTimer timer) {
+    protected void notifySucceeded(RequestTimer timer) {
         if(timer != null) {
             timer.markSucceeded();
             timer.report();
@@ -52,7 +52,7 @@ public abstract class HttpTransport {
     /**
      * Starts the timer for url. Every notify method ignores a null timer.
      */
-    protected void notifyProgress(RequestTimer timer, String url) {
+    protected void notifyStarted(RequestTimer timer, String url) {
             if(timer != null) {
                 timer.start(url);
             }
