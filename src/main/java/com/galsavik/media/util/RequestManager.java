@@ -16,8 +16,8 @@ public class RequestManager {
     private static HashMap<String, RequestManager> instances = new HashMap<String, RequestManager>();
     private RequestQueue queue;
 
-    private RequestManager(Context context, ResultFilter preProcessor, MetricsRecorder metrics) {
-        queue = new RequestQueue(context, preProcessor, metrics);
+    private RequestManager(Context context, ResultFilter ssoRefresher, MetricsRecorder metrics) {
+        queue = new RequestQueue(context, ssoRefresher, metrics);
     }
 
     public static RequestManager getDefault() {
@@ -37,31 +37,31 @@ public class RequestManager {
         return null;
     }
 
-    public static void initialize(Context context, ResultFilter preProcessor) {
-        initialize(context, preProcessor, "default");
+    public static void initialize(Context context, ResultFilter ssoRefresher) {
+        initialize(context, ssoRefresher, "default");
     }
 
     /**
      * A non-null manager already stored under the key is kept. Later calls with a different
      * context, filter or recorder have no effect.
      */
-    public static void initialize(Context context, ResultFilter preProcessor, MetricsRecorder metrics, String key) {
+    public static void initialize(Context context, ResultFilter ssoRefresher, MetricsRecorder metrics, String key) {
         if (instances.containsKey(key)) {
             RequestManager manager = instances.get(key);
 
             if (manager == null) {
-                manager = new RequestManager(context, preProcessor, metrics);
+                manager = new RequestManager(context, ssoRefresher, metrics);
                 instances.put(key, manager);
             }
         } else {
-            RequestManager manager = new RequestManager(context, preProcessor, metrics);
+            RequestManager manager = new RequestManager(context, ssoRefresher, metrics);
             instances.put(key, manager);
         }
     }
 
-    public static void initialize(Context context, ResultFilter preProcessor, String key) {
+    public static void initialize(Context context, ResultFilter ssoRefresher, String key) {
         // Metrics are passed as null on this path.
-        initialize(context, preProcessor, null, key);
+        initialize(context, ssoRefresher, null, key);
     }
 
     public RequestExecutor getExecutor() {

@@ -22,18 +22,18 @@ import java.util.HashMap;
  */
 class RequestQueue implements RequestExecutor, ErrorCallback {
 
-    private ResultFilter executor;
+    private ResultFilter ssoRefresher;
     private ArrayList<RequestTask> pending;
-    private HashMap<Request, RequestTask> activeByKey;
-    private RequestTask activeRequest;
+    private HashMap<Request, RequestTask> pendingByRequest;
+    private RequestTask activeTask;
     private MetricsRecorder metrics;
     private CachedDataService cache;
 
-    RequestQueue(Context context, ResultFilter executor, MetricsRecorder metrics) {
+    RequestQueue(Context context, ResultFilter ssoRefresher, MetricsRecorder metrics) {
 
         pending = new ArrayList<>();
-        activeByKey = new HashMap<>();
-        this.executor = executor;
+        pendingByRequest = new HashMap<>();
+        this.ssoRefresher = ssoRefresher;
         this.metrics = metrics;
 
         cache = new CachedDataService(context);
@@ -43,14 +43,14 @@ class RequestQueue implements RequestExecutor, ErrorCallback {
 
         synchronized (pending) {
 
-            // At most one task is active. The next one starts only after activeRequest has been
+            // At most one task is active. The next one starts only after activeTask has been
             // cleared in onFailure.
-            if (activeRequest == null && pending.size() > 0) {
+            if (activeTask == null && pending.size() > 0) {
 
-                activeRequest = pending.remove(0);
-                activeRequest.start(this);
+                activeTask = pending.remove(0);
+                activeTask.start(this);
                 // Once a task has started, it is no longer tracked by its request key.
-                activeByKey.remove(activeRequest.getRequest());
+                pendingByRequest.remove(activeTask.getRequest());
             }
         }
     }
@@ -64,11 +64,11 @@ class RequestQueue implements RequestExecutor, ErrorCallback {
 
         synchronized (pending) {
 
-            RequestTask task = new RequestTask(listener, request, validator, executor, metrics, cache);
+            RequestTask task = new RequestTask(listener, request, validator, ssoRefresher, metrics, cache);
             pending.add(task);
             // An equal Request enqueued again replaces the earlier map entry, but both tasks stay
             // in pending.
-            activeByKey.put(request, task);
+            pendingByRequest.put(request, task);
         }
 
         dispatchNext();
@@ -79,9 +79,9 @@ class RequestQueue implements RequestExecutor, ErrorCallback {
 
         synchronized (pending) {
 
-            RequestTask task = new RequestTask(listener, request, validator, executor, metrics);
+            RequestTask task = new RequestTask(listener, request, validator, ssoRefresher, metrics);
             pending.add(task);
-            activeByKey.put(request, task);
+            pendingByRequest.put(request, task);
         }
 
         dispatchNext();
@@ -98,11 +98,11 @@ class RequestQueue implements RequestExecutor, ErrorCallback {
 
             try {
                 // Errors from release are ignored so the queue always moves on to the next task.
-                activeRequest.release();
+                activeTask.release();
             } catch (Exception e) {
             }
 
-            activeRequest = null;
+            activeTask = null;
         }
 
         dispatchNext();
