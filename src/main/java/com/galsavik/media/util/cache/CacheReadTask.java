@@ -25,7 +25,7 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
         void onTaskFinished(boolean success, CacheReadTask cacheReadTask);
     }
 
-    private LenientResponseValidator request;
+    private LenientResponseValidator validator;
 
     /**
      * A weak reference keeps a pending task from holding on to the listener. Once the listener is
@@ -43,11 +43,11 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
         this(null, null, null, null, null, lock);
     }
 
-    public CacheReadTask(String file, ResultCallback listener, CacheReadListener owner, LenientResponseValidator request, String headerFilePath, Object lock) {
-        this.path = file;
+    public CacheReadTask(String filePath, ResultCallback listener, CacheReadListener owner, LenientResponseValidator validator, String headerFilePath, Object lock) {
+        this.path = filePath;
         listenerRef = new WeakReference<ResultCallback>(listener);
         this.owner = owner;
-        this.request = request;
+        this.validator = validator;
         this.lock = lock;
         this.headerPath = headerFilePath;
     }
@@ -62,16 +62,16 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
         String content = readFile(path);
 
         if (content != null) {
-            if (request instanceof HeaderResponseValidator) {
+            if (validator instanceof HeaderResponseValidator) {
                 // The header file is read only for header-aware validators.
                 String headerContent = readHeaderFile(headerPath);
                 // Header JSON that cannot be parsed yields an empty map.
                 HeaderMap headerMap = new HeaderMap(headerContent);
-                if (!((HeaderResponseValidator) request).validateWithHeaders(content, headerMap.getHeaders())) {
+                if (!((HeaderResponseValidator) validator).validateWithHeaders(content, headerMap.getHeaders())) {
                     return new ValidationException("Unable to process data.");
                 }
             } else {
-                if (!request.validateQuiet(content)) {
+                if (!validator.validateQuiet(content)) {
                     return new ValidationException("Unable to process data.");
                 }
             }
@@ -124,7 +124,7 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
         this.path = null;
         this.listenerRef = null;
         this.owner = null;
-        this.request = null;
+        this.validator = null;
         this.lock = null;
     }
 
@@ -137,7 +137,7 @@ class CacheReadTask extends AsyncTask<Void, Void, Exception> {
 
         if (exception == null) {
             try {
-                listenerRef.get().deliverSuccess(request);
+                listenerRef.get().deliverSuccess(validator);
             } catch (Exception e) {
             }
 

@@ -38,10 +38,10 @@ class HeaderMap {
 
     private void parseHeaders(String headerText) throws JSONException {
         JSONObject headerObj = new JSONObject(headerText);
-        JSONArray keys = headerObj.getJSONArray("data");
-        for (int i = 0; i < keys.length(); i++) {
+        JSONArray entries = headerObj.getJSONArray("data");
+        for (int i = 0; i < entries.length(); i++) {
 
-            JSONObject element = keys.getJSONObject(i);
+            JSONObject element = entries.getJSONObject(i);
             String key = element.getString("key");
             JSONArray values = element.getJSONArray("value");
 
@@ -64,7 +64,7 @@ class HeaderMap {
         try {
             if (headers != null) {
                 Set<String> keys = headers.keySet();
-                JSONArray keysArray = new JSONArray();
+                JSONArray entriesArray = new JSONArray();
 
                 for (String key : keys) {
                     JSONArray valuesArray = new JSONArray();
@@ -75,15 +75,15 @@ class HeaderMap {
                         valuesArray.put(value);
                     }
 
-                    JSONObject keyObj = new JSONObject();
-                    keyObj.put("key", key);
-                    keyObj.put("value", valuesArray);
+                    JSONObject entry = new JSONObject();
+                    entry.put("key", key);
+                    entry.put("value", valuesArray);
 
-                    keysArray.put(keyObj);
+                    entriesArray.put(entry);
                 }
 
                 JSONObject headerObj = new JSONObject();
-                headerObj.put("data", keysArray);
+                headerObj.put("data", entriesArray);
 
                 return headerObj.toString();
             }
