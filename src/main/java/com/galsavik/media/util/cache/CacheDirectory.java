@@ -20,7 +20,7 @@ public class CacheDirectory {
         this.dirName = dirname;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private String externalDirPath() {
         String dirPath = null;
         try {

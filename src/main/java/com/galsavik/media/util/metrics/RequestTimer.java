@@ -2,6 +2,7 @@ package com.galsavik.media.util.metrics;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -52,7 +53,7 @@ public class RequestTimer {
     public void markSucceeded() {
         success = true;
         // A success always reports status 200.
-        statusCode = 200;
+        statusCode = HttpURLConnection.HTTP_OK;
         Calendar calendar = Calendar.getInstance();
         endTime = calendar.getTimeInMillis();
     }
