@@ -14,7 +14,7 @@ public class ServiceConfig extends UrlBuilder {
      * Default is 15 * 60 = 900 and is passed unchanged to createUrl.
      */
     private int timeout = 15 * 60;
-    private boolean enabled;
+    private boolean cdnEncrypted;
 
     static {
         sInstance = new ServiceConfig();
@@ -35,8 +35,8 @@ public class ServiceConfig extends UrlBuilder {
         this.timeout = timeout;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setCdnEncrypted(boolean cdnEncrypted) {
+        this.cdnEncrypted = cdnEncrypted;
     }
 
     public void setToken(String token) {
@@ -45,8 +45,8 @@ public class ServiceConfig extends UrlBuilder {
         applyToken(this.token);
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isCdnEncrypted() {
+        return this.cdnEncrypted;
     }
 
     public void setSessionId(String sessionId) {

@@ -39,7 +39,7 @@ public class SessionResponseParser implements LenientResponseValidator {
             ApiUrls.counter = SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitPastDay() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitFutureDay();
             ServiceConfig.getInstance().setApiPath(appConfig.getTid());
             ServiceConfig.getInstance().setTimeout(appConfig.getCdnUrlExpiry());
-            ServiceConfig.getInstance().setEnabled(appConfig.isCdnEncrypted());
+            ServiceConfig.getInstance().setCdnEncrypted(appConfig.isCdnEncrypted());
         }catch (JSONException e){
             e.printStackTrace();
         }
