@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the request library (queue, cache, 419 retry, transports) and ServiceConfig. */
+/** The request library (queue, cache, 419 retry, transports) and ServiceConfig. */
 public class RequestLibraryTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -130,7 +130,7 @@ public class RequestLibraryTest extends AppTestBase {
     }
 
     /**
-     * Job 10: buildUrl joins the config's tid, the route, the sid token, the session id (the
+     * buildUrl joins the config's tid, the route, the sid token, the session id (the
      * session's SSO token, from UserSession.updateFrom) and an expiry cdnUrlExpiry seconds ahead.
      */
     @Test
@@ -150,7 +150,7 @@ public class RequestLibraryTest extends AppTestBase {
     }
 
     /**
-     * Job 10: a 419 is retried once with the saved session's token; a 419 on the retry, or no
+     * A 419 is retried once with the saved session's token; a 419 on the retry, or no
      * saved session, gives "SSO refresh failed"; other errors are not retried.
      */
     @Test
@@ -179,7 +179,7 @@ public class RequestLibraryTest extends AppTestBase {
         assertEquals("stale", header(refused.request, "ssotoken"));
     }
 
-    /** Job 10: the queue runs one task at a time, in FIFO order, and goes on after a failure. */
+    /** The queue runs one task at a time, in FIFO order, and goes on after a failure. */
     @Test
     public void queueRunsOneTaskAtATimeInOrder() throws Exception {
         String channels = server.getBaseUrl() + "getMobileChannelList/get";
@@ -200,7 +200,7 @@ public class RequestLibraryTest extends AppTestBase {
     }
 
     /**
-     * Job 10: a lenient request hears from the cache (deliverSuccess) before the network
+     * A lenient request hears from the cache (deliverSuccess) before the network
      * (onSuccess); a missing entry, or one its validator rejects, gives deliverFailure; saved
      * headers reach a header validator.
      */
@@ -244,7 +244,7 @@ public class RequestLibraryTest extends AppTestBase {
     }
 
     /**
-     * Job 10: GET, POST and JSON reach the server; a non-200 keeps its status, an I/O failure is
+     * GET, POST and JSON reach the server; a non-200 keeps its status, an I/O failure is
      * 5001, a JSON request needs a body.
      */
     @Test
@@ -272,7 +272,7 @@ public class RequestLibraryTest extends AppTestBase {
         assertEquals("0 Param cannot be empty", error(RequestType.REQUEST_TYPE_JSON, base, null));
     }
 
-    /** Job 10: a timer used again reports a later I/O failure without the earlier 200. */
+    /** A timer used again reports a later I/O failure without the earlier 200. */
     @Test
     public void timerReportsEachRequestOnItsOwn() throws Exception {
         final Map<String, Object> record = new HashMap<>();
