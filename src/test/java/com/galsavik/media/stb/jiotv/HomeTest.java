@@ -191,7 +191,7 @@ public class HomeTest extends AppTestBase {
         homeController.pause().stop().start().resume();
         waitUntil(() -> player() != before && streamUri() != null && streamUri().contains("/stream/101/"));
         home = homeController.recreate().get();
-        home.setEnabled(true);
+        home.showProgress(true);
         assertTrue(visible(home.findViewById(R.id.progressBarLoading)));
     }
 

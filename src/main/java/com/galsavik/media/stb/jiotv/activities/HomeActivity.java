@@ -182,7 +182,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     @Override
     public void setListener(final Channel channel) {
         // The detail load runs 2000 ms later on this thread's looper. The fragment is looked up
-        // only then, so if it is gone by that time nothing happens. setEnabled(true) runs at once,
+        // only then, so if it is gone by that time nothing happens. showProgress(true) runs at once,
         // showing the progress bar during the wait.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -193,7 +193,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
                 }
             }
         }, 2000);
-        setEnabled(true);
+        showProgress(true);
     }
 
     @Override
@@ -321,9 +321,9 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     }
 
     @Override
-    public void setEnabled(final boolean enabled) {
-        super.setEnabled(enabled);
-        if(enabled) {
+    public void showProgress(final boolean show) {
+        super.showProgress(show);
+        if(show) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.INVISIBLE);

@@ -42,8 +42,8 @@ public class IndexActivity extends FragmentHostActivity
     }
 
     @Override
-    public void setListener(LoginUser user) {
-        super.setListener(user);
+    public void setLoginUser(LoginUser user) {
+        super.setLoginUser(user);
         getFragmentManager().popBackStack();
         ServiceConfig.getInstance().setToken(getString(R.string.sid));
         loadConfig();

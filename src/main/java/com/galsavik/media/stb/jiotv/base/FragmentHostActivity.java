@@ -75,7 +75,7 @@ public class FragmentHostActivity extends Activity implements PlayerControls {
 
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showProgress(boolean show) {
 
     }
 
@@ -88,7 +88,7 @@ public class FragmentHostActivity extends Activity implements PlayerControls {
      * Registers both the login user and this activity with the session.
      */
     @Override
-    public void setListener(LoginUser loginUser) {
+    public void setLoginUser(LoginUser loginUser) {
         SessionManager.getInstance().setLoginUser(loginUser);
         SessionManager.getInstance().saveSession(this);
     }

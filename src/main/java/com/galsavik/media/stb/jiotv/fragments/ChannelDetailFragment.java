@@ -595,7 +595,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onUrlError(Exception e) {
-        host.setEnabled(false);
+        host.showProgress(false);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onUrlLoaded(String url) {
-        host.setEnabled(false);
+        host.showProgress(false);
         // An empty URL leaves the previous stream and player untouched.
         if (!TextUtils.isEmpty(url)) {
             this.streamUrl = url;
@@ -665,7 +665,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     public void onProgramSelected(ProgramInfo info) {
         // Selections are ignored when getActivity() returns null.
         if (getActivity() != null) {
-            host.setEnabled(true);
+            host.showProgress(true);
             // This closes out the previous program's event; buildEvent reads currentProgram, so it
             // must run before the assignment below.
             playbackEndTime = System.currentTimeMillis();
@@ -746,7 +746,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onError(Exception e) {
-        host.setEnabled(false);
+        host.showProgress(false);
     }
 
     /**

@@ -3,12 +3,12 @@ package com.galsavik.media.stb.jiotv.listener;
 import com.galsavik.media.stb.login.LoginUser;
 
 /**
- * Calls the fragment makes on its host to toggle controls and move position.
+ * Calls the fragment makes on its host to save the login user, show progress and move position.
  */
 public interface PlayerControls {
-    void setListener(LoginUser listener);
+    void setLoginUser(LoginUser loginUser);
 
     void setPosition(int position);
 
-    void setEnabled(boolean status);
+    void showProgress(boolean show);
 }

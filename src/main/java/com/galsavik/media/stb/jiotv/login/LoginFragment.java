@@ -243,7 +243,7 @@ public class LoginFragment extends BaseFragment implements LoginListener {
         progressBar.clearFocus();
         submitButton.setText(R.string.login);
         // host may be null here, in which case only the UI is reset.
-        if (host != null) host.setListener(user);
+        if (host != null) host.setLoginUser(user);
         AnalyticsKeys.getInstance().flush();
         loginClient.release();
         loginClient = null;
