@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Hosts the header, channel list and channel detail views. It receives filter-dialog results
- * through applySelection and channel picks through setListener.
+ * through applySelection and channel picks through onChannelSelected.
  */
 public class HomeActivity extends FragmentHostActivity implements ChannelFilterDialog.OnApplyListener, ChannelFragment.OnChannelSelectedListener {
 
@@ -180,7 +180,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     }
 
     @Override
-    public void setListener(final Channel channel) {
+    public void onChannelSelected(final Channel channel) {
         // The detail load runs 2000 ms later on this thread's looper. The fragment is looked up
         // only then, so if it is gone by that time nothing happens. showProgress(true) runs at once,
         // showing the progress bar during the wait.

@@ -64,7 +64,7 @@ public class ChannelFragment extends BaseFragment implements
             adapter.notifyDataSetChanged();
             // get(0) looks up key 0 in the map, not the first entry. It yields null if no channel
             // has key 0.
-            listener.setListener(map.getChannels().get(0));
+            listener.onChannelSelected(map.getChannels().get(0));
         }
     }
 
@@ -98,6 +98,6 @@ public class ChannelFragment extends BaseFragment implements
     }
 
     public interface OnChannelSelectedListener {
-        void setListener(Channel channel);
+        void onChannelSelected(Channel channel);
     }
 }

@@ -40,7 +40,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                listener.setListener(channel);
+                listener.onChannelSelected(channel);
             }
         });
         // Unlike the episode row, the image has no click listener of its own; only the card
