@@ -58,7 +58,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        if (SessionManager.getInstance().getEpgCache() != null) {
+        if (SessionManager.getInstance().getLocalizedStrings() != null) {
             set(ChannelCacheHolder.getInstance(), "channelsById", new HashMap<>());
             set(ChannelCacheHolder.getInstance(), "cache", new EpgCache());
         }

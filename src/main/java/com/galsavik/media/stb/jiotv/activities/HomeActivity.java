@@ -51,7 +51,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         final ArrayList<Channel> channels = optionsGroup.getChannels();
         // Labels are looked up by language id in this map. Every language id found on a channel
         // must also exist in the cached languages, because the new group copies its selected flag.
-        ArrayMap<Integer, String> lookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
+        ArrayMap<Integer, String> lookup = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
         for (Channel channel : channels) {
             int languageId = channel.getLanguageId();
             if (languageGroups.containsKey(languageId)) {
@@ -121,9 +121,9 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         channelListDialog.setShowOkButton(multiSelectable);
         channelListDialog.setChannels(filterChannels);
         channelListDialog.setTitle(title);
-        String activatedLookup = SessionManager.getInstance().getEpgCache().getOkLabel();
+        String activatedLookup = SessionManager.getInstance().getLocalizedStrings().getOkLabel();
         channelListDialog.setOkLabel(activatedLookup);
-        String lookup = SessionManager.getInstance().getEpgCache().getCancelLabel();
+        String lookup = SessionManager.getInstance().getLocalizedStrings().getCancelLabel();
         channelListDialog.setHeaderText(lookup);
         channelListDialog.setApplyListener(this);
         channelListDialog.show(getFragmentManager(), getString(R.string.app_name));
@@ -135,7 +135,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         // Same rules as the language grouping: labels are looked up by category id, every category
         // id must exist in the cached categories, and the "All" entry put under 0 replaces any
         // group built for category 0.
-        ArrayMap<Integer, String> numberLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
+        ArrayMap<Integer, String> numberLookup = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
         for (Channel channel: optionChannels) {
             int categoryId = channel.getCategoryId();
             if (categoryGroups.containsKey(categoryId)) {

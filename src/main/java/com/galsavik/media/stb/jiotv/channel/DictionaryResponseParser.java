@@ -34,7 +34,7 @@ public class DictionaryResponseParser implements LenientResponseValidator {
     private boolean storeDictionary(String response) {
         try {
             LocalizedStrings localizedStrings = new ObjectMapper().readValue(response, LocalizedStrings.class);
-            SessionManager.getInstance().setEpgCache(localizedStrings);
+            SessionManager.getInstance().setLocalizedStrings(localizedStrings);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -52,11 +52,11 @@ public class LoginResponseParser implements HeaderResponseValidator {
             UserPreferencesResponse userPreferencesResponse =
                     new ObjectMapper().readValue(response, UserPreferencesResponse.class);
 
-            SessionManager.getInstance().setPinnedIds(userPreferencesResponse.getData().getFavouriteChannelIds());
-            SessionManager.getInstance().setNames(userPreferencesResponse.getData().getFavouriteShowIds());
-            SessionManager.getInstance().setSelectedIds(userPreferencesResponse.getData().getPromotionalChannelIds());
-            SessionManager.getInstance().setPendingIds(userPreferencesResponse.getData().getRecentChannelIds());
-            SessionManager.getInstance().setRecentIds(userPreferencesResponse.getData().getRecordedShowIds());
+            SessionManager.getInstance().setFavouriteChannelIds(userPreferencesResponse.getData().getFavouriteChannelIds());
+            SessionManager.getInstance().setFavouriteShowIds(userPreferencesResponse.getData().getFavouriteShowIds());
+            SessionManager.getInstance().setPromotionalChannelIds(userPreferencesResponse.getData().getPromotionalChannelIds());
+            SessionManager.getInstance().setRecentChannelIds(userPreferencesResponse.getData().getRecentChannelIds());
+            SessionManager.getInstance().setRecordedShowIds(userPreferencesResponse.getData().getRecordedShowIds());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -17,11 +17,11 @@ public class EpgCache {
     HashMap<Integer, ChannelGroup> byChannelId = new HashMap<>();
     HashMap<Integer, ChannelGroup> byChannelNumber = new HashMap<>();
     /**
-     * Both lookups are read once, at construction. SessionManager.getEpgCache() must be non-null
+     * Both lookups are read once, at construction. SessionManager.getLocalizedStrings() must be non-null
      * at that point or construction throws.
      */
-    private ArrayMap<Integer, String> nameLookup = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping();
-    private ArrayMap<Integer, String> alternateLookup = SessionManager.getInstance().getEpgCache().getLanguageIdMapping();
+    private ArrayMap<Integer, String> nameLookup = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
+    private ArrayMap<Integer, String> alternateLookup = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
 
     public HashMap<Integer, ChannelGroup> getCategories() {
         return byChannelId;

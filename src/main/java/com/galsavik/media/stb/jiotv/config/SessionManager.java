@@ -21,21 +21,21 @@ public final class SessionManager {
     private String apiBase;
     private String baseUrl;
     private AppConfig appConfig;
-    private LocalizedStrings epgCache;
-    private ObservableArrayList<Long> pinnedIds = new ObservableArrayList<>();
-    private ObservableArrayList<String> names = new ObservableArrayList<>();
+    private LocalizedStrings localizedStrings;
+    private ObservableArrayList<Long> favouriteChannelIds = new ObservableArrayList<>();
+    private ObservableArrayList<String> favouriteShowIds = new ObservableArrayList<>();
     private ObservableArrayList<Long> hiddenIds = new ObservableArrayList<>();
-    private ArrayList<Long> pendingIds = new ArrayList<>();
-    private ObservableArrayList<Long> recentIds = new ObservableArrayList<>();
-    private ArrayList<Long> selectedIds = new ArrayList<>();
+    private ArrayList<Long> recentChannelIds = new ArrayList<>();
+    private ObservableArrayList<Long> recordedShowIds = new ObservableArrayList<>();
+    private ArrayList<Long> promotionalChannelIds = new ArrayList<>();
 
 
     private SessionManager() {
 
     }
 
-    public void setRecentIds(ObservableArrayList<Long> recentIds) {
-        this.recentIds = recentIds;
+    public void setRecordedShowIds(ObservableArrayList<Long> recordedShowIds) {
+        this.recordedShowIds = recordedShowIds;
     }
 
 
@@ -49,11 +49,11 @@ public final class SessionManager {
         return instance;
     }
 
-    public void setNames(ObservableArrayList<String> names) {
+    public void setFavouriteShowIds(ObservableArrayList<String> favouriteShowIds) {
         // remove(null) is called on the caller's own collection, and that same instance is then
         // stored.
-        names.remove(null);
-        this.names = names;
+        favouriteShowIds.remove(null);
+        this.favouriteShowIds = favouriteShowIds;
     }
 
     public void setAppConfig(AppConfig appConfig) {
@@ -83,24 +83,24 @@ public final class SessionManager {
      * Copies into the existing session object instead of replacing it, so references already taken
      * from getUserSession see the new values.
      */
-    public void setLoginUser(LoginUser LoginUser) {
-        this.userSession.updateFrom(LoginUser);
+    public void setLoginUser(LoginUser loginUser) {
+        this.userSession.updateFrom(loginUser);
     }
 
-    public void setPinnedIds(ObservableArrayList<Long> pinnedIds) {
-        this.pinnedIds = pinnedIds;
+    public void setFavouriteChannelIds(ObservableArrayList<Long> favouriteChannelIds) {
+        this.favouriteChannelIds = favouriteChannelIds;
     }
 
-    public void setPendingIds(ArrayList<Long> pendingIds) {
-        this.pendingIds = pendingIds;
+    public void setRecentChannelIds(ArrayList<Long> recentChannelIds) {
+        this.recentChannelIds = recentChannelIds;
     }
 
     /**
      * Must be set before ChannelCacheHolder or any EpgCache is first created, because EpgCache
      * reads its mappings from here while it is being built.
      */
-    public void setEpgCache(LocalizedStrings result) {
-        this.epgCache = result;
+    public void setLocalizedStrings(LocalizedStrings localizedStrings) {
+        this.localizedStrings = localizedStrings;
     }
 
 
@@ -109,16 +109,16 @@ public final class SessionManager {
     }
 
 
-    public LocalizedStrings getEpgCache() {
-        return this.epgCache;
+    public LocalizedStrings getLocalizedStrings() {
+        return this.localizedStrings;
     }
 
     public String getApiBase() {
         return apiBase;
     }
 
-    public void setSelectedIds(ArrayList<Long> selectedIds) {
-        this.selectedIds = selectedIds;
+    public void setPromotionalChannelIds(ArrayList<Long> promotionalChannelIds) {
+        this.promotionalChannelIds = promotionalChannelIds;
     }
 
     public String getBaseUrl() {

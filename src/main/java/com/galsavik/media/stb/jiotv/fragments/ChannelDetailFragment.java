@@ -297,8 +297,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setUserId(String.valueOf(channelId));
             // languageIndex and categoryIndex come from the last loaded Channel; an out-of-range
             // index throws and nulls the whole event.
-            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex));
-            params.setTokenId(SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex));
+            params.setSessionId(SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping().get(categoryIndex));
             params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
             params.setExtraData(currentProgram.getExtraData());
 
@@ -676,8 +676,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             showNameText.setText("Current Program: " + info.getShowName());
             durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
                     + " - " + currentProgram.getEndTime());
-            String categoryName = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex);
-            String languageName = SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex);
+            String categoryName = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping().get(languageIndex);
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(info.getDescription());
             loadProgramSchedule(info);
@@ -727,8 +727,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             showNameText.setText("Current Program: " + currentProgram.getShowName());
             durationText.setText(currentProgram.getDate() + " " + currentProgram.getStartTime()
                     + " - " + currentProgram.getEndTime());
-            String categoryName = SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex);
-            String languageName = SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex);
+            String categoryName = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping().get(categoryIndex);
+            String languageName = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping().get(languageIndex);
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(currentProgram.getDescription());
             if (getActivity() != null) {
@@ -771,8 +771,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             params.setLocale("H1");
             params.setManufacturer(getString(R.string.str_profiles));
             params.setUserId(String.valueOf(channelId));
-            params.setSessionId(SessionManager.getInstance().getEpgCache().getLanguageIdMapping().get(languageIndex));
-            params.setTokenId(SessionManager.getInstance().getEpgCache().getChannelCategoryMapping().get(categoryIndex));
+            params.setSessionId(SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping().get(languageIndex));
+            params.setTokenId(SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping().get(categoryIndex));
             params.setExtraInfo(String.valueOf(currentProgram.getTimestamp()));
             params.setExtraData(currentProgram.getExtraData());
 

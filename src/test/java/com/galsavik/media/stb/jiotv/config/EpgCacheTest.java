@@ -27,7 +27,7 @@ public class EpgCacheTest extends AppTestBase {
      */
     @Test
     public void groupsChannelsByCategoryAndLanguage() throws Exception {
-        SessionManager.getInstance().setEpgCache(new ObjectMapper().readValue(
+        SessionManager.getInstance().setLocalizedStrings(new ObjectMapper().readValue(
                 "{\"channelCategoryMapping\":{\"2\":\"News\",\"3\":\"Movies\"},"
                         + "\"languageIdMapping\":{\"1\":\"Hindi\",\"2\":\"English\"}}",
                 LocalizedStrings.class));
