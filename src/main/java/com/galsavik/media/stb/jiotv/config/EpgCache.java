@@ -14,17 +14,17 @@ import com.galsavik.media.stb.jiotv.model.Channel;
  * from its own lookup.
  */
 public class EpgCache {
-    HashMap<Integer, ChannelGroup> byChannelId = new HashMap<>();
-    HashMap<Integer, ChannelGroup> byChannelNumber = new HashMap<>();
+    HashMap<Integer, ChannelGroup> byCategory = new HashMap<>();
+    HashMap<Integer, ChannelGroup> byLanguage = new HashMap<>();
     /**
      * Both lookups are read once, at construction. SessionManager.getLocalizedStrings() must be non-null
      * at that point or construction throws.
      */
-    private ArrayMap<Integer, String> nameLookup = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
-    private ArrayMap<Integer, String> alternateLookup = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
+    private ArrayMap<Integer, String> categoryNames = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
+    private ArrayMap<Integer, String> languageNames = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
 
     public HashMap<Integer, ChannelGroup> getCategories() {
-        return byChannelId;
+        return byCategory;
     }
 
     public static class ChannelGroup {
@@ -103,16 +103,16 @@ public class EpgCache {
      * Both show the given count until a channel is added under key 0.
      */
     public void addDefaultGroups(int count) {
-        final ChannelGroup value1 = new ChannelGroup();
-        value1.setSelected(true);
-        value1.setLabel("All");
-        value1.setFallbackCount(count);
-        ChannelGroup value2 = new ChannelGroup();
-        value2.setSelected(true);
-        value2.setLabel("All");
-        value2.setFallbackCount(count);
-        byChannelId.put(0, value1);
-        byChannelNumber.put(0, value2);
+        final ChannelGroup categoryGroup = new ChannelGroup();
+        categoryGroup.setSelected(true);
+        categoryGroup.setLabel("All");
+        categoryGroup.setFallbackCount(count);
+        ChannelGroup languageGroup = new ChannelGroup();
+        languageGroup.setSelected(true);
+        languageGroup.setLabel("All");
+        languageGroup.setFallbackCount(count);
+        byCategory.put(0, categoryGroup);
+        byLanguage.put(0, languageGroup);
     }
 
     public void addChannel(Channel x) {
@@ -120,23 +120,23 @@ public class EpgCache {
         int languageId = x.getLanguageId();
         // A channel whose key is 0 joins the default "All" group. Its label is then replaced by
         // the lookup value.
-        if (byChannelId.containsKey(categoryId)) {
-            byChannelId.get(categoryId).addChannel(x, nameLookup.get(categoryId), categoryId);
+        if (byCategory.containsKey(categoryId)) {
+            byCategory.get(categoryId).addChannel(x, categoryNames.get(categoryId), categoryId);
         } else {
-            ChannelGroup value1 = new ChannelGroup();
-            value1.addChannel(x, nameLookup.get(categoryId), categoryId);
-            byChannelId.put(categoryId, value1);
+            ChannelGroup categoryGroup = new ChannelGroup();
+            categoryGroup.addChannel(x, categoryNames.get(categoryId), categoryId);
+            byCategory.put(categoryId, categoryGroup);
         }
-        if (byChannelNumber.containsKey(languageId)) {
-            byChannelNumber.get(languageId).addChannel(x, alternateLookup.get(languageId), languageId);
+        if (byLanguage.containsKey(languageId)) {
+            byLanguage.get(languageId).addChannel(x, languageNames.get(languageId), languageId);
         } else {
-            ChannelGroup value1 = new ChannelGroup();
-            value1.addChannel(x, alternateLookup.get(languageId), languageId);
-            byChannelNumber.put(languageId, value1);
+            ChannelGroup languageGroup = new ChannelGroup();
+            languageGroup.addChannel(x, languageNames.get(languageId), languageId);
+            byLanguage.put(languageId, languageGroup);
         }
     }
 
     public HashMap<Integer, ChannelGroup> getLanguages() {
-        return byChannelNumber;
+        return byLanguage;
     }
 }
