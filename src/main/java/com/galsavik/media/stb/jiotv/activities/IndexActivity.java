@@ -31,14 +31,14 @@ public class IndexActivity extends FragmentHostActivity
 
     private ConfigLoader configLoader;
 
-    private PersonalizedRequest userLoader;
-    private DictionaryRequest sessionLoader;
+    private PersonalizedRequest personalizedRequest;
+    private DictionaryRequest dictionaryRequest;
 
-    private void loadSession() {
+    private void loadDictionary() {
         SessionPrefs sessionPrefs = SessionPrefs.getInstance(this);
         final String language = sessionPrefs.getLanguage();
-        sessionLoader = new DictionaryRequest(this);
-        sessionLoader.fetchDictionary(language);
+        dictionaryRequest = new DictionaryRequest(this);
+        dictionaryRequest.fetchDictionary(language);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class IndexActivity extends FragmentHostActivity
     public void setPosition(int position) {
         super.setPosition(position);
         if(NetworkUtils.isConnected(this)) {
-            loadSession();
+            loadDictionary();
         } else {
             showMessageDialog(getResources().getString(R.string.retry), getResources().getString(R.string.network_error), 100, false, this);
         }
@@ -81,7 +81,7 @@ public class IndexActivity extends FragmentHostActivity
                 setPosition(1);
                 break;
             case 101:
-                loadSession();
+                loadDictionary();
                 break;
             case 102:
                 loadConfig();
@@ -104,9 +104,9 @@ public class IndexActivity extends FragmentHostActivity
 
     @Override
     public void onSuccess() {
-        // onSuccess clears sessionLoader, so it is the completion of the request started in
-        // loadSession.
-        sessionLoader = null;
+        // onSuccess clears dictionaryRequest, so it is the completion of the request started in
+        // loadDictionary.
+        dictionaryRequest = null;
         showFragment(new LoginFragment(), true, false);
     }
 
@@ -116,13 +116,13 @@ public class IndexActivity extends FragmentHostActivity
         SessionPrefs sessionPrefs = SessionPrefs.getInstance(this);
         final String language = sessionPrefs.getLanguage();
         final String deviceId = DeviceInfo.getDeviceId(this);
-        userLoader = new PersonalizedRequest(this);
-        userLoader.fetchPersonalized(language, deviceId);
+        personalizedRequest = new PersonalizedRequest(this);
+        personalizedRequest.fetchPersonalized(language, deviceId);
     }
 
     @Override
     public void onPersonalizedLoaded() {
-        userLoader = null;
+        personalizedRequest = null;
         startActivity(new Intent(this, HomeActivity.class));
         // Finishing removes this activity, so Back from HomeActivity does not return to the
         // startup flow.
