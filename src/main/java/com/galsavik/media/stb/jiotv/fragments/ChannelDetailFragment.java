@@ -113,7 +113,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     private DataSource.Factory dataSourceFactory;
     private PlayerEventLogger eventLogger;
     private TrackGroupArray lastTrackGroups;
-    private ChannelUrlLoader programLoader;
+    private ChannelUrlLoader channelUrlLoader;
     // Channel or program data container
     private int categoryIndex;
     private int languageIndex;
@@ -557,7 +557,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -575,8 +575,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         languageIndex = channel.getLanguageId();
         categoryIndex = channel.getCategoryId();
         String deviceId = DeviceUtils.getDeviceId(getActivity());
-        String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
-        EpgLoader.getInstance().fetchEpg(0, channel.getChannelId(), deviceId, crmId, this);
+        String languageId = SessionPrefs.getInstance(getActivity()).getLanguage();
+        EpgLoader.getInstance().fetchEpg(0, channel.getChannelId(), deviceId, languageId, this);
     }
 
     public void loadProgramSchedule(final ProgramInfo program) {
@@ -587,8 +587,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 String deviceId = DeviceUtils.getDeviceId(getActivity());
-                String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
-                EpisodeLoader.getInstance().fetchEpisode(program.getShowId(), deviceId, crmId, ChannelDetailFragment.this);
+                String languageId = SessionPrefs.getInstance(getActivity()).getLanguage();
+                EpisodeLoader.getInstance().fetchEpisode(program.getShowId(), deviceId, languageId, ChannelDetailFragment.this);
             }
         }, 2000);
     }
@@ -681,7 +681,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(info.getDescription());
             loadProgramSchedule(info);
-            String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
+            String languageId = SessionPrefs.getInstance(getActivity()).getLanguage();
             String deviceId = DeviceUtils.getDeviceId(getActivity());
             String date = info.getStartTime();
             // Colons are stripped; for example, "18:30" becomes "1830".
@@ -690,8 +690,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             // "20123456". getStartDateTime needs at least six characters or substring throws.
             String dateTime = "20" + String.valueOf(info.getStartDateTime()).substring(0, 6);
             long timeStamp = Long.valueOf(dateTime);
-            programLoader = new ChannelUrlLoader(this);
-            programLoader.fetchCatchupUrl(deviceId, crmId, channelId, info.getStartDateTime(),
+            channelUrlLoader = new ChannelUrlLoader(this);
+            channelUrlLoader.fetchCatchupUrl(deviceId, languageId, channelId, info.getStartDateTime(),
                     false, timeStamp, time);
         }
     }
@@ -732,12 +732,12 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
             categoryText.setText(categoryName + " | " + languageName);
             descriptionText.setText(currentProgram.getDescription());
             if (getActivity() != null) {
-                String crmId = SessionPrefs.getInstance(getActivity()).getLanguage();
+                String languageId = SessionPrefs.getInstance(getActivity()).getLanguage();
                 String deviceId = DeviceUtils.getDeviceId(getActivity());
-                programLoader = new ChannelUrlLoader(this);
+                channelUrlLoader = new ChannelUrlLoader(this);
                 // The live path fetches with true; the catchup path in onProgramSelected uses
                 // fetchCatchupUrl with false.
-                programLoader.fetchChannelUrl(deviceId, crmId, channelId,
+                channelUrlLoader.fetchChannelUrl(deviceId, languageId, channelId,
                         currentProgram.getStartDateTime(), true);
             }
             loadProgramSchedule(currentProgram);
@@ -784,7 +784,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onRepeatModeChanged(int visibilty) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
