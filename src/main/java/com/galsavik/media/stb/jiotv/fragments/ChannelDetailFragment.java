@@ -2,8 +2,10 @@ package com.galsavik.media.stb.jiotv.fragments;
 
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,7 +335,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         pastEpisodes = new ArrayList<>();
         programs = new ArrayList<>();
         episodeRecycler = (MediaRecyclerView) rootView.findViewById(R.id.recyclerEpisode);
-        episodeRecycler.useLinearLayout(0);
+        episodeRecycler.useLinearLayout(LinearLayoutManager.HORIZONTAL);
         pastEpisodeLayout = (LinearLayout) rootView.findViewById(R.id.rLayoutPastEpisode);
         // Past programs are listed first, so pastProgramButton starts selected to match.
         pastEpisodeLayout.setVisibility(View.VISIBLE);
@@ -800,7 +802,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
         // Rebuilds the player that onStop() released, at the saved position and play flag.
-        if (Util.SDK_INT > 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
@@ -808,9 +810,9 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        // The release happens here when Util.SDK_INT > 23 and in onPause() otherwise, so exactly one of
+        // The release happens here when Util.SDK_INT > Build.VERSION_CODES.M and in onPause() otherwise, so exactly one of
         // the two paths releases.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
 
@@ -837,7 +839,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 && player == null && !TextUtils.isEmpty(streamUrl)) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && player == null && !TextUtils.isEmpty(streamUrl)) {
             preparePlayer(streamUrl);
         }
     }
@@ -845,7 +847,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
 

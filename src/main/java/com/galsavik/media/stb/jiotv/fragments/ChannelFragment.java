@@ -2,6 +2,7 @@ package com.galsavik.media.stb.jiotv.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.galsavik.media.net.request.ResponseValidator;
@@ -79,7 +80,7 @@ public class ChannelFragment extends BaseFragment implements
     private void setupRecyclerView(View view) {
         channels = new HashMap<>();
         recyclerView = (MediaRecyclerView) view.findViewById(R.id.mediaRecyclerView);
-        recyclerView.useLinearLayout(1);
+        recyclerView.useLinearLayout(LinearLayoutManager.VERTICAL);
         adapter = new ChannelAdapter(channels, listener);
         recyclerView.setAdapter(adapter);
     }
