@@ -51,15 +51,15 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         final ArrayList<Channel> channels = optionsGroup.getChannels();
         // Labels are looked up by language id in this map. Every language id found on a channel
         // must also exist in the cached languages, because the new group copies its selected flag.
-        ArrayMap<Integer, String> lookup = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
+        ArrayMap<Integer, String> languageNames = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
         for (Channel channel : channels) {
             int languageId = channel.getLanguageId();
             if (languageGroups.containsKey(languageId)) {
-                languageGroups.get(languageId).addChannel(channel, lookup.get(languageId), languageId);
+                languageGroups.get(languageId).addChannel(channel, languageNames.get(languageId), languageId);
             } else {
                 ChannelGroup defaultGroup = ChannelCacheHolder.getInstance().getCache().getLanguages().get(languageId);
                 EpgCache.ChannelGroup langGroup = new EpgCache.ChannelGroup();
-                langGroup.addChannel(channel, lookup.get(languageId), languageId);
+                langGroup.addChannel(channel, languageNames.get(languageId), languageId);
                 langGroup.setSelected(defaultGroup.isSelected());
                 languageGroups.put(languageId, langGroup);
             }
@@ -121,10 +121,10 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         channelListDialog.setShowOkButton(multiSelectable);
         channelListDialog.setChannels(filterChannels);
         channelListDialog.setTitle(title);
-        String activatedLookup = SessionManager.getInstance().getLocalizedStrings().getOkLabel();
-        channelListDialog.setOkLabel(activatedLookup);
-        String lookup = SessionManager.getInstance().getLocalizedStrings().getCancelLabel();
-        channelListDialog.setHeaderText(lookup);
+        String okLabel = SessionManager.getInstance().getLocalizedStrings().getOkLabel();
+        channelListDialog.setOkLabel(okLabel);
+        String cancelLabel = SessionManager.getInstance().getLocalizedStrings().getCancelLabel();
+        channelListDialog.setHeaderText(cancelLabel);
         channelListDialog.setApplyListener(this);
         channelListDialog.show(getFragmentManager(), getString(R.string.app_name));
     }
@@ -135,15 +135,15 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         // Same rules as the language grouping: labels are looked up by category id, every category
         // id must exist in the cached categories, and the "All" entry put under 0 replaces any
         // group built for category 0.
-        ArrayMap<Integer, String> numberLookup = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
+        ArrayMap<Integer, String> categoryNames = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
         for (Channel channel: optionChannels) {
             int categoryId = channel.getCategoryId();
             if (categoryGroups.containsKey(categoryId)) {
-                categoryGroups.get(categoryId).addChannel(channel, numberLookup.get(categoryId), categoryId);
+                categoryGroups.get(categoryId).addChannel(channel, categoryNames.get(categoryId), categoryId);
             } else {
                 ChannelGroup defaultGroup = ChannelCacheHolder.getInstance().getCache().getCategories().get(categoryId);
                 EpgCache.ChannelGroup catGroup = new EpgCache.ChannelGroup();
-                catGroup.addChannel(channel, numberLookup.get(categoryId), categoryId);
+                catGroup.addChannel(channel, categoryNames.get(categoryId), categoryId);
                 catGroup.setSelected(defaultGroup.isSelected());
                 categoryGroups.put(categoryId, catGroup);
             }
@@ -197,21 +197,21 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     }
 
     @Override
-    public void applySelection(boolean multiselct, Long ... groups) {
+    public void applySelection(boolean multiSelect, Long ... groupIds) {
         final ChannelCacheHolder channelCacheHolder = ChannelCacheHolder.getInstance();
-        if (!multiselct) {
+        if (!multiSelect) {
             languageGroups.clear();
             HashMap<Integer, ChannelGroup> categories = channelCacheHolder.getCache().getCategories();
             for (Map.Entry<Integer, ChannelGroup> category : categories.entrySet()) {
                 ChannelGroup group = category.getValue();
                 group.setSelected(false);
             }
-            categories.get(groups[0].intValue()).setSelected(true);
+            categories.get(groupIds[0].intValue()).setSelected(true);
             // The ids are stored on the "All" entry, so a later showChannels call without ids
             // reuses this selection.
-            categories.get(0).setIds(groups);
+            categories.get(0).setIds(groupIds);
             HeaderFragment header = (HeaderFragment) getFragmentManager().findFragmentById(R.id.header_fragment);
-            if(header != null && groups[0].longValue() == 0) {
+            if(header != null && groupIds[0].longValue() == 0) {
                 header.setCategoriesSelected(false);
                 HashMap<Integer, ChannelGroup> languages = ChannelCacheHolder.getInstance().getCache().getLanguages();
                 languageGroups.putAll(languages);
@@ -221,11 +221,11 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
                 // Category groups built from an earlier language selection take precedence, so a
                 // category narrows the channels within the chosen languages.
                 if (!categoryGroups.isEmpty()) {
-                    showChannels(categoryGroups, groups);
+                    showChannels(categoryGroups, groupIds);
                 } else {
-                    showChannels(categories, groups);
+                    showChannels(categories, groupIds);
                 }
-                ChannelGroup selected = categories.get(groups[0].intValue());
+                ChannelGroup selected = categories.get(groupIds[0].intValue());
                 // Language groups are rebuilt from the chosen category's channels, and its channel
                 // total becomes the "All" count.
                 populateLanguageGroup(selected, selected.getChannels().size());
@@ -233,30 +233,30 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
         } else {
             categoryGroups.clear();
             HashMap<Integer, ChannelGroup> languages = channelCacheHolder.getCache().getLanguages();
-            languages.get(0).setIds(groups);
+            languages.get(0).setIds(groupIds);
             HeaderFragment header = (HeaderFragment) getFragmentManager().findFragmentById(R.id.header_fragment);
-            if(header != null && groups[0].longValue() == 0) {
+            if(header != null && groupIds[0].longValue() == 0) {
                 header.setLanguagesSelected(false);
                 for(Map.Entry<Integer, ChannelGroup> entry: languages.entrySet()) {
                     entry.getValue().setSelected(false);
                 }
                 // Earlier selected flags are cleared only in this branch. The other branch only
                 // sets flags.
-                languages.get(groups[0].intValue()).setSelected(true);
+                languages.get(groupIds[0].intValue()).setSelected(true);
                 HashMap<Integer, ChannelGroup> categories = ChannelCacheHolder.getInstance().getCache().getCategories();
                 categoryGroups.putAll(categories);
                 showChannels(categories, new Long[0]);
             } else {
                 header.setLanguagesSelected(true);
                 if (!languageGroups.isEmpty()) {
-                    showChannels(languageGroups, groups);
+                    showChannels(languageGroups, groupIds);
                 } else {
-                    showChannels(languages, groups);
+                    showChannels(languages, groupIds);
                 }
                 // count is cumulative and the last call writes the "All" entry, so it ends as the
                 // total. For example, languages with 4 and 6 channels give calls with 4, then 10.
                 int count = 0;
-                for (Long groupId : groups) {
+                for (Long groupId : groupIds) {
                     languages.get(groupId.intValue()).setSelected(true);
                     ChannelGroup selected = languages.get(groupId.intValue());
                     count += +selected.getChannels().size();

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * This lists channel groups in one of two modes. With the OK button, taps toggle groups and OK
- * sends every selected id with isFilter true. Without it, a tap keeps only that group and sends
- * its id at once with isFilter false. The setters must run before the view is built, because
+ * sends every selected id with multiSelect true. Without it, a tap keeps only that group and sends
+ * its id at once with multiSelect false. The setters must run before the view is built, because
  * initViews reads them only once.
  */
 public class ChannelFilterDialog extends DialogFragment implements View.OnClickListener, IndexListener {
@@ -210,6 +210,6 @@ public class ChannelFilterDialog extends DialogFragment implements View.OnClickL
     }
 
     public interface OnApplyListener {
-        void applySelection(boolean isFilter, Long... channelIds);
+        void applySelection(boolean multiSelect, Long... groupIds);
     }
 }
