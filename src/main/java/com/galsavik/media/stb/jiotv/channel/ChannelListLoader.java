@@ -41,10 +41,10 @@ public class ChannelListLoader implements ResultCallback {
             callback = null;
         }
     }
-    private void notifySuccess(ResponseValidator r) {
+    private void notifySuccess(ResponseValidator responseValidator) {
         // A null result is ignored and leaves the callback set, so a later result can still be
         // delivered.
-        ChannelListParser channelListParser = (ChannelListParser) r;
+        ChannelListParser channelListParser = (ChannelListParser) responseValidator;
         if (channelListParser != null) {
             try {
                 callback.get().onResponse(channelListParser);
@@ -57,10 +57,10 @@ public class ChannelListLoader implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(ResponseValidator r) {
+    public void onSuccess(ResponseValidator responseValidator) {
         // Skipped once deliverSuccess has fired, so the same result is not reported twice.
         if(!loading)
-            notifySuccess(r);
+            notifySuccess(responseValidator);
 
     }
 
@@ -70,9 +70,9 @@ public class ChannelListLoader implements ResultCallback {
     }
 
     @Override
-    public void deliverSuccess(ResponseValidator r) {
+    public void deliverSuccess(ResponseValidator responseValidator) {
         loading = true;
-        notifySuccess(r);
+        notifySuccess(responseValidator);
     }
 
     @Override

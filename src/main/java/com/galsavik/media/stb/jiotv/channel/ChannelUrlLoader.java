@@ -36,13 +36,13 @@ public class ChannelUrlLoader implements ResultListener {
             callback = null;
         }
     }
-    private void notifySuccess(ResponseValidator r) {
+    private void notifySuccess(ResponseValidator responseValidator) {
         // A null result is ignored and keeps the callback set.
-        ChannelUrlResponse channelListParser = (ChannelUrlResponse) r;
-        if (channelListParser != null) {
+        ChannelUrlResponse channelUrlResponse = (ChannelUrlResponse) responseValidator;
+        if (channelUrlResponse != null) {
             try {
                 // The URL may be null when the response code was not 200 or parsing failed.
-                callback.get().onUrlLoaded(channelListParser.getUrl());
+                callback.get().onUrlLoaded(channelUrlResponse.getUrl());
             }catch (Exception e){
 
             }finally {
@@ -52,8 +52,8 @@ public class ChannelUrlLoader implements ResultListener {
     }
 
     @Override
-    public void onSuccess(ResponseValidator r) {
-        notifySuccess(r);
+    public void onSuccess(ResponseValidator responseValidator) {
+        notifySuccess(responseValidator);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChannelUrlLoader implements ResultListener {
         httpHeaders.add(new HttpHeader("deviceId", deviceId));
         httpHeaders.add(new HttpHeader("uniqueId", SessionManager.getInstance().getUserSession().getUniqueId()));
         httpHeaders.add(new HttpHeader("devicetype", "tv"));
-        ChannelUrlResponse channelListParser = new ChannelUrlResponse();
+        ChannelUrlResponse channelUrlResponse = new ChannelUrlResponse();
 
         JSONObject postBody = new JSONObject();
         // put only throws for a null key, and these keys are literals, so the catch is not
@@ -97,7 +97,7 @@ public class ChannelUrlLoader implements ResultListener {
                 httpHeaders,postBody.toString());
 
         // The result arrives through onSuccess or onFailure on this instance.
-        RequestManager.getDefault().getExecutor().enqueue(this, request, channelListParser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, channelUrlResponse);
     }
 
 
@@ -111,7 +111,7 @@ public class ChannelUrlLoader implements ResultListener {
         httpHeaders.add(new HttpHeader("uniqueId", SessionManager.getInstance().getUserSession().getUniqueId()));
         httpHeaders.add(new HttpHeader("devicetype", "tv"));
 
-        ChannelUrlResponse channelListParser = new ChannelUrlResponse();
+        ChannelUrlResponse channelUrlResponse = new ChannelUrlResponse();
 
         JSONObject postBody = new JSONObject();
         // srno carries seekVal and showtime carries currentDate, both as passed. The same put rule
@@ -130,7 +130,7 @@ public class ChannelUrlLoader implements ResultListener {
                 SessionManager.getInstance().getAppConfig().getApiBase() + "getchannelurl/getchannelurl/?langId=" + langId,
                 httpHeaders,postBody.toString());
 
-        RequestManager.getDefault().getExecutor().enqueue(this, request, channelListParser);
+        RequestManager.getDefault().getExecutor().enqueue(this, request, channelUrlResponse);
     }
     public interface ChannelUrlCallback{
         void onUrlLoaded(String url);

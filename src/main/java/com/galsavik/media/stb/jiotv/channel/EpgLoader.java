@@ -56,10 +56,10 @@ public class EpgLoader implements ResultListener {
     }
 
      @Override
-    public void onSuccess(ResponseValidator r) {
+    public void onSuccess(ResponseValidator responseValidator) {
             // Cleared before the callback, so the callback can start another fetch.
             loading = false;
-            EpgResponse epgResponse = (EpgResponse) r;
+            EpgResponse epgResponse = (EpgResponse) responseValidator;
             if (epgResponse != null) {
                 callback.onEpgLoaded(epgResponse.getPrograms());
             } else {

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public class EpgResponse implements ResponseValidator {
     private ArrayList<ProgramInfo> programs;
     private int offset;
-    private String channelName;
+    private String programUrl;
 
-    EpgResponse(int offset, String channelName) {
+    EpgResponse(int offset, String programUrl) {
         this.offset = offset;
-        this.channelName = channelName;
+        this.programUrl = programUrl;
     }
 
     private boolean parseEpg(String inputStr) throws ValidationException {
@@ -32,7 +32,7 @@ public class EpgResponse implements ResponseValidator {
             for (int i = 0; i < programList.length(); i++) {
                 JSONObject item = programList.getJSONObject(i);
                 try {
-                    ProgramInfo program = new ProgramInfo(item, offset, currentDate, channelName);
+                    ProgramInfo program = new ProgramInfo(item, offset, currentDate, programUrl);
                     programs.add(program);
                 } catch (Exception exception) {
                     exception.printStackTrace();

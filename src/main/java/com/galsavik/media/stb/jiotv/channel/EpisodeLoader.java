@@ -26,10 +26,10 @@ public class EpisodeLoader implements ResultListener {
     }
 
     @Override
-    public void onSuccess(ResponseValidator r) {
+    public void onSuccess(ResponseValidator responseValidator) {
             // Cleared before the callback, so the callback can start another fetch.
             loading = false;
-            ProgramListResponse response = (ProgramListResponse) r;
+            ProgramListResponse response = (ProgramListResponse) responseValidator;
             if (response != null) {
                 callback.onEpisodesLoaded(response.getPrograms());
             } else {
@@ -60,7 +60,7 @@ public class EpisodeLoader implements ResultListener {
             httpHeaders.add(new HttpHeader("deviceId", deviceId));
             httpHeaders.add(new HttpHeader("uniqueId", SessionManager.getInstance().getUserSession().getUniqueId()));
             httpHeaders.add(new HttpHeader("devicetype", "tv"));
-            // The config's program URL is passed as the response's channelName.
+            // The config's program URL is passed as the response's programUrl.
             ProgramListResponse programListResponse = new ProgramListResponse(SessionManager.getInstance().getAppConfig().getProgramUrl());
 
             Request request = new Request(Request.RequestType.REQUEST_TYPE_GET,

@@ -16,10 +16,10 @@ public class ProgramListResponse implements ResponseValidator {
      */
     private int offset;
     private ArrayList<ProgramInfo> programs;
-    private String channelName;
+    private String programUrl;
 
-    ProgramListResponse(String channelName) {
-        this.channelName = channelName;
+    ProgramListResponse(String programUrl) {
+        this.programUrl = programUrl;
     }
     private boolean parsePrograms(String inputStr) throws ValidationException {
         // Reset on each call, so a failed parse leaves an empty or partial list.
@@ -33,7 +33,7 @@ public class ProgramListResponse implements ResponseValidator {
                 try {
                     // The date is read per item and defaults to the empty string.
                     String date = item.optString("serverDate", "");
-                    ProgramInfo program = new ProgramInfo(item, offset, date, channelName);
+                    ProgramInfo program = new ProgramInfo(item, offset, date, programUrl);
                     programs.add(program);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -55,17 +55,17 @@ public class ChannelFragment extends BaseFragment implements
 
     @Override
     public void onResponse(ResponseValidator response) {
-        ChannelListParser map = (ChannelListParser) response;
+        ChannelListParser parser = (ChannelListParser) response;
         // A null or empty result leaves the current list as it was.
-        if (map != null && map.getChannels().size() > 0) {
+        if (parser != null && parser.getChannels().size() > 0) {
             // The map is refilled in place rather than replaced, so the object handed to
             // ChannelAdapter stays the same.
             channels.clear();
-            channels.putAll(map.getChannels());
+            channels.putAll(parser.getChannels());
             adapter.notifyDataSetChanged();
             // get(0) looks up key 0 in the map, not the first entry. It yields null if no channel
             // has key 0.
-            listener.onChannelSelected(map.getChannels().get(0));
+            listener.onChannelSelected(parser.getChannels().get(0));
         }
     }
 
