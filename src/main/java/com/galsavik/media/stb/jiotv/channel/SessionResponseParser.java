@@ -31,12 +31,12 @@ public class SessionResponseParser implements LenientResponseValidator {
         try {
             JSONObject jsonObject = new JSONObject(response);
             AppConfig appConfig = new AppConfig(jsonObject.optJSONObject("data"));
-            // Stored before the counter below is computed, because that line reads the config back
+            // Stored before epgDayCount below is computed, because that line reads the config back
             // from SessionManager.
             SessionManager.getInstance().setAppConfig(appConfig);
             SessionManager.getInstance().setApiBase(appConfig.getApiBase());
             // Start plus one plus end. For example, start 7 and end 2 give 10.
-            ApiUrls.counter = SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitPastDay() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitFutureDay();
+            ApiUrls.epgDayCount = SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitPastDay() + 1 + SessionManager.getInstance().getAppConfig().getEpgConfig().getLimitFutureDay();
             ServiceConfig.getInstance().setApiPath(appConfig.getTid());
             ServiceConfig.getInstance().setTimeout(appConfig.getCdnUrlExpiry());
             ServiceConfig.getInstance().setCdnEncrypted(appConfig.isCdnEncrypted());

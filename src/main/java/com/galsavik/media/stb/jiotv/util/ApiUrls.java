@@ -7,7 +7,7 @@ package com.galsavik.media.stb.jiotv.util;
 public final class ApiUrls {
 
     // Url paths for dictionary,session and login only
-    public static int counter = 0;
+    public static int epgDayCount = 0;
 
     /**
      * Ends with a slash, so the relative paths below are appended directly.
