@@ -32,7 +32,7 @@ public class AppConfig {
     private int addToRecentThreshold = 300;
     private EpgConfig epgConfig;
     private SearchConfig searchConfig;
-    private HotstarConfig ganaConfig;
+    private HotstarConfig hotstarConfig;
     private BroadcastUnicastConfig broadcastUnicastConfig;
     private ArrayList<AppLanguage> appLanguages = new ArrayList<>();
     private int broadcastTimeout;
@@ -71,7 +71,7 @@ public class AppConfig {
         // argument directly.
         epgConfig = new EpgConfig(jsonObject.optJSONObject("EPGConfig"));
         searchConfig = new SearchConfig(jsonObject.optJSONObject("searchItems"));
-        ganaConfig = new HotstarConfig(jsonObject.optJSONObject("hotstar"));
+        hotstarConfig = new HotstarConfig(jsonObject.optJSONObject("hotstar"));
         broadcastUnicastConfig = new BroadcastUnicastConfig(jsonObject.optJSONObject("broadcastUnicastConfig"));
         // appLanguages must be present as an array. optJSONArray returns null when the key is
         // absent or holds another type, and length() is then called on the result.
