@@ -45,10 +45,10 @@ public class RetryDialog extends DialogFragment implements View.OnClickListener 
     }
 
     private void bindViews(View view) {
-        JioTextView mTxtMessage = (JioTextView) view.findViewById(R.id.txtDialogMessage);
+        JioTextView messageText = (JioTextView) view.findViewById(R.id.txtDialogMessage);
         Button btnPositive = (Button) view.findViewById(R.id.btnDialogPositive);
 
-        mTxtMessage.setText(message);
+        messageText.setText(message);
         btnPositive.setText(buttonText);
 
         btnPositive.setOnClickListener(this);

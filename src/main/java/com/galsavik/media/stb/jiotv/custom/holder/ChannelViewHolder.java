@@ -65,12 +65,12 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         // returns it to black.
         if(hasFocus){
             if (v instanceof CardView) {
-                CardView video = (CardView) v;
-                video.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_orange));
+                CardView card = (CardView) v;
+                card.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_orange));
             }
         }else{
-            CardView video = (CardView) v;
-            video.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
+            CardView card = (CardView) v;
+            card.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
         }
     }
 

@@ -84,12 +84,12 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
         // Only the card registers this listener, so v is that card.
         if (hasFocus) {
             if (v instanceof CardView) {
-                CardView video = (CardView) v;
-                video.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_orange));
+                CardView card = (CardView) v;
+                card.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_orange));
             }
         } else {
-            CardView video = (CardView) v;
-            video.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
+            CardView card = (CardView) v;
+            card.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
         }
     }
 }

@@ -37,8 +37,8 @@ public class UserPreferences {
         // Channel ids arrive as strings under the "channels" key. A non-numeric id throws
         // NumberFormatException; a missing map or key gives no ids.
         if (favourites != null && favourites.get("channels") != null) {
-            for (String chid : favourites.get("channels")) {
-                ids.add(Long.parseLong(chid));
+            for (String channelId : favourites.get("channels")) {
+                ids.add(Long.parseLong(channelId));
             }
         }
         return ids;
@@ -49,8 +49,8 @@ public class UserPreferences {
         if (recents != null && recents.get("channels") != null) {
             // This parses the same way as favourite channels, and the result keeps the order the
             // server sent.
-            for (String chid : recents.get("channels")) {
-                ids.add(Long.parseLong(chid));
+            for (String channelId : recents.get("channels")) {
+                ids.add(Long.parseLong(channelId));
             }
         }
         return ids;
