@@ -54,7 +54,7 @@ public class FilterTest extends AppTestBase {
     }
 
     /**
-     * Job 5 (categories) and applySelection's single-select branches: a category narrows the
+     * The category filter and applySelection's single-select branches: a category narrows the
      * list and marks the header button; "All" shows every channel and unmarks it.
      */
     @Test
@@ -77,7 +77,7 @@ public class FilterTest extends AppTestBase {
     }
 
     /**
-     * Job 5 (languages), the multi-select rules (entry 0 exclusive, falls back to it when the
+     * The language filter, the multi-select rules (entry 0 exclusive, falls back to it when the
      * last is deselected) and applySelection's multi-select branches: languages narrow, 0 resets.
      */
     @Test

@@ -31,7 +31,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
-/** Home screen jobs: channel list, live and catch-up playback, tabs, full screen. */
+/** Home screen: channel list, live and catch-up playback, tabs, full screen. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity home;
@@ -72,7 +72,7 @@ public class HomeTest extends AppTestBase {
         return server.getBaseUrl().replace("apis/v1.3/", "");
     }
 
-    /** Job 4 (home): server's channels listed, header buttons present, first channel selected. */
+    /** Home: server's channels listed, header buttons present, first channel selected. */
     @Test
     public void homeListsChannelsAndSelectsFirst() throws Exception {
         openHome();
@@ -90,7 +90,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /**
-     * Job 6 (watch live) and the EPG rule that the first program of the day counts: channel 107's
+     * Watching live, and the EPG rule that the first program of the day counts: channel 107's
      * one all-day program is shown as current and listed as past; the live URL is prepared and
      * the player's ready state reaches the fragment.
      */
@@ -133,7 +133,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Early", ((TextView) past.getChildAt(1).findViewById(R.id.txtProgramName)).getText());
     }
 
-    /** Job 7: the episodes tab lists the current show's past airings; past programs tab switches back. */
+    /** The episodes tab lists the current show's past airings; past programs tab switches back. */
     @Test
     public void tabsSwitchBetweenPastProgramsAndEpisodes() throws Exception {
         openHome();
@@ -155,7 +155,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(pastPrograms, rows(R.id.recyclerEpisode).getChildCount());
     }
 
-    /** Job 8: picking a past program shows it and plays its catch-up URL. */
+    /** Picking a past program shows it and plays its catch-up URL. */
     @Test
     public void pickingPastProgramPlaysCatchup() throws Exception {
         openHome();
@@ -195,7 +195,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(visible(home.findViewById(R.id.progressBarLoading)));
     }
 
-    /** Job 9: full screen hides the panel and side fragments; Back leaves full screen, not Home. */
+    /** Full screen hides the panel and side fragments; Back leaves full screen, not Home. */
     @Test
     public void fullScreenTogglesAndBackLeavesIt() throws Exception {
         openHome();

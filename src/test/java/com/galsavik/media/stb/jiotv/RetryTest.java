@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 public class RetryTest extends AppTestBase {
 
     /**
-     * Jobs 1-3: each failing step shows the retry dialog with its code (100 offline, 101
+     * Each failing startup step shows the retry dialog with its code (100 offline, 101
      * dictionary, 102 config, 103 personalized), and its button re-runs that step, so the flow
      * goes on to the login form and then to HomeActivity.
      */

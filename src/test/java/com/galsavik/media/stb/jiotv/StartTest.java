@@ -35,14 +35,14 @@ import java.util.HashMap;
 
 public class StartTest extends AppTestBase {
 
-    /** Job 1: the launcher goes from the splash to the login form. */
+    /** The launcher goes from the splash to the login form. */
     @Test
     public void startShowsLoginForm() throws Exception {
         IndexActivity activity = startToLoginForm();
         assertTrue(visible(activity.findViewById(R.id.userName)));
     }
 
-    /** Job 1's dictionary request sends its headers; a body that does not map is an error. */
+    /** The dictionary request sends its headers; a body that does not map is an error. */
     @Test
     public void dictionaryHeadersAndUnmappedBody() throws Exception {
         final Headers[] seen = new Headers[1];
@@ -67,7 +67,7 @@ public class StartTest extends AppTestBase {
         assertEquals("6", seen[0].getFirst("languageId"));
     }
 
-    /** Job 2: the test user reaches home; the server's session is kept and saved. */
+    /** The test user reaches home; the server's session is kept and saved. */
     @Test
     public void loginReachesHome() throws Exception {
         HomeActivity home = logInToHome();
@@ -89,7 +89,7 @@ public class StartTest extends AppTestBase {
     }
 
     /**
-     * Job 2's alerts: empty or blank field and a number that is not 10 digits are refused
+     * Login alerts: empty or blank field and a number that is not 10 digits are refused
      * without a request, the server's refusal shows its message, and offline shows the network
      * error.
      */
