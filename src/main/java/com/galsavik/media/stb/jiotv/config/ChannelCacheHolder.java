@@ -7,8 +7,8 @@ import java.util.HashMap;
 import com.galsavik.media.stb.jiotv.model.Channel;
 
 /**
- * Built eagerly when the class loads, which also builds an EpgCache. SessionManager's LocalizedStrings
- * must already be set by then.
+ * Built eagerly when the class loads, which also builds an EpgCache. SessionManager's
+ * LocalizedStrings must already be set by then.
  */
 public class ChannelCacheHolder {
     private static final ChannelCacheHolder sharedInstance = new ChannelCacheHolder();

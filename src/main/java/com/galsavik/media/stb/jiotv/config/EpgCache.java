@@ -17,8 +17,8 @@ public class EpgCache {
     HashMap<Integer, ChannelGroup> byCategory = new HashMap<>();
     HashMap<Integer, ChannelGroup> byLanguage = new HashMap<>();
     /**
-     * Both lookups are read once, at construction. SessionManager.getLocalizedStrings() must be non-null
-     * at that point or construction throws.
+     * Both lookups are read once, at construction. SessionManager.getLocalizedStrings() must be
+     * non-null at that point or construction throws.
      */
     private ArrayMap<Integer, String> categoryNames = SessionManager.getInstance().getLocalizedStrings().getChannelCategoryMapping();
     private ArrayMap<Integer, String> languageNames = SessionManager.getInstance().getLocalizedStrings().getLanguageIdMapping();
