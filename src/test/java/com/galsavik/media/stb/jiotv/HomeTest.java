@@ -174,8 +174,8 @@ public class HomeTest extends AppTestBase {
         openHome();
         View channelRow = rows(R.id.mediaRecyclerView).getChildAt(0);
         View episodeRow = rows(R.id.recyclerEpisode).getChildAt(0);
-        final ImageView logo = (ImageView) channelRow.findViewById(R.id.iViewChannelImage);
-        final ImageView poster = (ImageView) episodeRow.findViewById(R.id.iViewChannelImage);
+        final ImageView logo = channelRow.findViewById(R.id.iViewChannelImage);
+        final ImageView poster = episodeRow.findViewById(R.id.iViewChannelImage);
         waitUntil(() -> logo.getDrawable() != null && poster.getDrawable() != null);
         new ChannelViewHolder(channelRow, null).bind(new Channel(new JSONObject().put("channel_id", 1)));
         new EpisodeViewHolder(episodeRow, null).bind(program("None", 0, 0), true);
@@ -199,7 +199,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void fullScreenTogglesAndBackLeavesIt() throws Exception {
         openHome();
-        ImageButton button = (ImageButton) home.findViewById(R.id.btnFullScreenClick);
+        ImageButton button = home.findViewById(R.id.btnFullScreenClick);
         final Fragment header = home.getFragmentManager().findFragmentById(R.id.header_fragment);
         final Fragment channels = home.getFragmentManager().findFragmentById(R.id.channel_fragment);
         button.performClick();

@@ -157,7 +157,7 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBarLoading);
+        progressBar = findViewById(R.id.progressBarLoading);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -182,8 +182,8 @@ public class HomeActivity extends FragmentHostActivity implements ChannelFilterD
     @Override
     public void onChannelSelected(final Channel channel) {
         // The detail load runs 2000 ms later on this thread's looper. The fragment is looked up
-        // only then, so if it is gone by that time nothing happens. showProgress(true) runs at once,
-        // showing the progress bar during the wait.
+        // only then, so if it is gone by that time nothing happens. showProgress(true) runs at
+        // once, showing the progress bar during the wait.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -103,9 +103,9 @@ public class ChannelFilterDialog extends DialogFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        JioTextView titleView = (JioTextView) view.findViewById(R.id.filterDialogTitle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.filterDialogList);
-        okButton = (AppCompatButton) view.findViewById(R.id.filterDialogOk);
+        JioTextView titleView = view.findViewById(R.id.filterDialogTitle);
+        RecyclerView recyclerView = view.findViewById(R.id.filterDialogList);
+        okButton = view.findViewById(R.id.filterDialogOk);
         // The adapter holds this same list, so selection changes made here appear after the
         // refresh.
         adapter = new ChannelFilterAdapter(channels, this);

@@ -22,7 +22,7 @@ class ChannelFilterRowHolder extends RecyclerView.ViewHolder {
      * recycled view's previous state and listener unchanged.
      */
     void bind(ChannelGroup channelGroup, final int position) {
-        Button channelLabel = (Button) itemView.findViewById(R.id.filterDialogRowTitle);
+        Button channelLabel = itemView.findViewById(R.id.filterDialogRowTitle);
         if (channelGroup != null) {
 
             if (channelGroup.isSelected()) channelLabel.setSelected(true);

@@ -334,28 +334,28 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
         // rather than reassign them.
         pastEpisodes = new ArrayList<>();
         programs = new ArrayList<>();
-        episodeRecycler = (MediaRecyclerView) rootView.findViewById(R.id.recyclerEpisode);
+        episodeRecycler = rootView.findViewById(R.id.recyclerEpisode);
         episodeRecycler.useLinearLayout(LinearLayoutManager.HORIZONTAL);
-        pastEpisodeLayout = (LinearLayout) rootView.findViewById(R.id.rLayoutPastEpisode);
+        pastEpisodeLayout = rootView.findViewById(R.id.rLayoutPastEpisode);
         // Past programs are listed first, so pastProgramButton starts selected to match.
         pastEpisodeLayout.setVisibility(View.VISIBLE);
         pastEpisodeAdapter = new EpisodeAdapter(pastEpisodes, this, true);
         episodeRecycler.setAdapter(pastEpisodeAdapter);
         programAdapter = new EpisodeAdapter(programs, this, false);
-        playerView = (SimpleExoPlayerView) rootView.findViewById(R.id.player_view);
+        playerView = rootView.findViewById(R.id.player_view);
         // This runs after playerView is looked up because it sets that view's layout params.
         setDefaultLayout();
         playerView.setControllerVisibilityListener(this);
-        showNameText = (JioTextView) rootView.findViewById(R.id.txtShowName);
-        channelNameText = (JioTextView) rootView.findViewById(R.id.txtChannelName);
-        durationText = (JioTextView) rootView.findViewById(R.id.txtChannelDuration);
-        categoryText = (JioTextView) rootView.findViewById(R.id.txtChannelCategory);
-        fullScreenButton = (ImageButton) rootView.findViewById(R.id.btnFullScreenClick);
-        descriptionText = (JioTextView) rootView.findViewById(R.id.txtChannelDescription);
+        showNameText = rootView.findViewById(R.id.txtShowName);
+        channelNameText = rootView.findViewById(R.id.txtChannelName);
+        durationText = rootView.findViewById(R.id.txtChannelDuration);
+        categoryText = rootView.findViewById(R.id.txtChannelCategory);
+        fullScreenButton = rootView.findViewById(R.id.btnFullScreenClick);
+        descriptionText = rootView.findViewById(R.id.txtChannelDescription);
         fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
         fullScreenButton.setOnClickListener(this);
-        pastProgramButton = (Button) rootView.findViewById(R.id.btnPastProgram);
-        pastEpisodeButton = (Button) rootView.findViewById(R.id.btnPastEpisode);
+        pastProgramButton = rootView.findViewById(R.id.btnPastProgram);
+        pastEpisodeButton = rootView.findViewById(R.id.btnPastEpisode);
         pastProgramButton.setSelected(true);
         pastProgramButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,8 +810,8 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        // The release happens here when Util.SDK_INT > Build.VERSION_CODES.M and in onPause() otherwise, so exactly one of
-        // the two paths releases.
+        // The release happens here when Util.SDK_INT > Build.VERSION_CODES.M and in onPause()
+        // otherwise, so exactly one of the two paths releases.
         if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }

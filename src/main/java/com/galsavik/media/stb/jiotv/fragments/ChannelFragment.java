@@ -79,7 +79,7 @@ public class ChannelFragment extends BaseFragment implements
 
     private void setupRecyclerView(View view) {
         channels = new HashMap<>();
-        recyclerView = (MediaRecyclerView) view.findViewById(R.id.mediaRecyclerView);
+        recyclerView = view.findViewById(R.id.mediaRecyclerView);
         recyclerView.useLinearLayout(LinearLayoutManager.VERTICAL);
         adapter = new ChannelAdapter(channels, listener);
         recyclerView.setAdapter(adapter);

@@ -22,8 +22,8 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         // The buttons exist only from here on, so both selection setters need onViewCreated to
         // have run first.
-        languagesButton = (Button) view.findViewById(R.id.btnLanguages);
-        categoriesButton = (Button) view.findViewById(R.id.btnCategories);
+        languagesButton = view.findViewById(R.id.btnLanguages);
+        categoriesButton = view.findViewById(R.id.btnCategories);
         languagesButton.setOnClickListener(this);
         categoriesButton.setOnClickListener(this);
     }

@@ -58,9 +58,9 @@ public class LoginFragment extends BaseFragment implements LoginListener {
     }
 
     private void setupViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.loginProgressbar);
+        progressBar = view.findViewById(R.id.loginProgressbar);
 
-        submitButton = (Button) view.findViewById(R.id.submit);
+        submitButton = view.findViewById(R.id.submit);
         // Submit takes the initial focus, and the listener below hides the keyboard whenever it
         // gains focus.
         submitButton.requestFocus();
@@ -77,8 +77,8 @@ public class LoginFragment extends BaseFragment implements LoginListener {
             }
         });
 
-        userNameField = (EditText) view.findViewById(R.id.userName);
-        passwordField = (EditText) view.findViewById(R.id.password);
+        userNameField = view.findViewById(R.id.userName);
+        passwordField = view.findViewById(R.id.password);
 
         userNameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean focused) {

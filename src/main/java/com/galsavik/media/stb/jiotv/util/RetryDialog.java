@@ -45,8 +45,8 @@ public class RetryDialog extends DialogFragment implements View.OnClickListener 
     }
 
     private void bindViews(View view) {
-        JioTextView messageText = (JioTextView) view.findViewById(R.id.txtDialogMessage);
-        Button btnPositive = (Button) view.findViewById(R.id.btnDialogPositive);
+        JioTextView messageText = view.findViewById(R.id.txtDialogMessage);
+        Button btnPositive = view.findViewById(R.id.btnDialogPositive);
 
         messageText.setText(message);
         btnPositive.setText(buttonText);

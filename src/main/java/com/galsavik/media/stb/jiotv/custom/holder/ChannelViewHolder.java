@@ -34,7 +34,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void bind(final Channel channel) {
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(cardWidth,cardHeight);
-        CardView cardView = (CardView) itemView.findViewById(R.id.iCardImageView);
+        CardView cardView = itemView.findViewById(R.id.iCardImageView);
         cardView.setOnFocusChangeListener(this);
         cardView.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
         cardView.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         });
         // Unlike the episode row, the image has no click listener of its own; only the card
         // reports a selection.
-        ImageView channelImage = (ImageView) itemView.findViewById(R.id.iViewChannelImage);
+        ImageView channelImage = itemView.findViewById(R.id.iViewChannelImage);
         channelImage.setLayoutParams(layoutParams);
         String imageUrl=channel.getImageUrl();
         // A null or empty URL skips the load and clears the recycled image view's previous

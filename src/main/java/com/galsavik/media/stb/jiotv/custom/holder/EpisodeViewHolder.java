@@ -37,7 +37,7 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void bind(final ProgramInfo program, boolean showProgramName) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
-        CardView cardView = (CardView) itemView.findViewById(R.id.iCardImageView);
+        CardView cardView = itemView.findViewById(R.id.iCardImageView);
         // The focus listener is set only on the card, so the image never gets the highlight.
         cardView.setOnFocusChangeListener(this);
         cardView.setCardBackgroundColor(itemView.getResources().getColor(R.color.color_000000));
@@ -47,7 +47,7 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
                 listener.onProgramSelected(program);
             }
         });
-        ImageView channelImage = (ImageView) itemView.findViewById(R.id.iViewChannelImage);
+        ImageView channelImage = itemView.findViewById(R.id.iViewChannelImage);
         channelImage.setLayoutParams(layoutParams);
         channelImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,13 +65,13 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.O
             channelImage.setImageDrawable(null);
         }
         if (showProgramName) {
-            TextView nameTextView = (TextView) itemView.findViewById(R.id.txtProgramName);
+            TextView nameTextView = itemView.findViewById(R.id.txtProgramName);
             nameTextView.setText(program.getShowName());
-            TextView showTimeTextView = (TextView) itemView.findViewById(R.id.txtShowTime);
+            TextView showTimeTextView = itemView.findViewById(R.id.txtShowTime);
             showTimeTextView.setText(program.getStartTime());
         } else {
-            TextView showTimeTextView = (TextView) itemView.findViewById(R.id.txtShowTime);
-            TextView nameTextView = (TextView) itemView.findViewById(R.id.txtProgramName);
+            TextView showTimeTextView = itemView.findViewById(R.id.txtShowTime);
+            TextView nameTextView = itemView.findViewById(R.id.txtProgramName);
             // For example, episode 3 shows "Episode No. 3", and the second line is the date and
             // time joined by one space.
             nameTextView.setText("Episode No. " + program.getEpisodeNumber());
